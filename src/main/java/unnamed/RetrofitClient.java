@@ -1,0 +1,23 @@
+package unnamed;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient {
+
+    private static OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+    private static Retrofit.Builder retrofit = new Retrofit.Builder()
+            .baseUrl("http://api.example/service/v1/")
+            .addConverterFactory(GsonConverterFactory.create());
+
+    /**
+     * Each call builds a new OkHttpClient and Retrofit from the shared static builders, then
+     * returns a service for the given interface.
+     */
+    public static <S> S createService(Class<S> serviceClass) {
+        return retrofit.client(builder.build()).build().create(serviceClass);
+    }
+}
