@@ -170,7 +170,7 @@ public class FE_MyGallery extends BaseActivity {
         public void onClick(View v) {
             // The clicked position is sent as POS. The gallery then finishes, and FE_ImgDisplay
             // starts it again on back.
-            FE_MyGallery.this.startActivity(new Intent(v.getContext(),FE_ImgDisplay.class).putExtra("POS",a_4()));
+            FE_MyGallery.this.startActivity(new Intent(v.getContext(),FE_ImgDisplay.class).putExtra("POS",getAdapterPosition()));
             FE_MyGallery.this.finish();
         }
     }
