@@ -12,9 +12,9 @@ abstract class CropHandleBase {
   private EdgePair edgePair;
 
   CropHandleBase(CropEdge e1, CropEdge e2) {
-    edgePair = new EdgePair(primaryEdge, secondaryEdge);
     primaryEdge = e1;
     secondaryEdge = e2;
+    edgePair = new EdgePair(primaryEdge, secondaryEdge);
   }
 
   /**
