@@ -9,8 +9,9 @@ public class RetrofitClient {
 
     private static OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
+    // The system property photomakeover.baseUrl, when set, points the client at another server.
     private static Retrofit.Builder retrofit = new Retrofit.Builder()
-            .baseUrl("http://api.example/service/v1/")
+            .baseUrl(System.getProperty("photomakeover.baseUrl", "http://api.example/service/v1/"))
             .addConverterFactory(GsonConverterFactory.create());
 
     /**
