@@ -22,13 +22,13 @@ final class StateMixer implements zzbp {
      * The reference is final, but the object it points to is changed on every zza call. Code that
      * keeps the same MixerState sees those changes directly, with no copy in between.
      */
-    private final MixerState state;
+    private final BitsliceState state;
     /**
      * Stores the given object as it is, with no copy and no null check. A null argument is
      * accepted here and only fails with a NullPointerException at the first field access inside
      * zza.
      */
-    StateMixer(MixerState state) {
+    StateMixer(BitsliceState state) {
         this.state = state;
     }
     // Mixes the shared state words with a fixed sequence of bitwise operations; the arrays are not read.
