@@ -10,6 +10,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each bitsliced round over a state: the byte arrays stay as they were, and every bit position of
@@ -82,7 +83,7 @@ public class BitsliceRoundsTest {
             for (int w = 0; w < WORDS.length; w++) {
                 changed |= WORDS[w].getLong(full) != start[w];
             }
-            assertEquals(fullRound.getClass().getSimpleName() + " changes the state", true, changed);
+            assertTrue(fullRound.getClass().getSimpleName() + " changes the state", changed);
 
             for (int bit = 0; bit < 64; bit++) {
                 BitsliceState single = new BitsliceState();
