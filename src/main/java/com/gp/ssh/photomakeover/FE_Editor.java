@@ -33,6 +33,12 @@ public class FE_Editor extends BaseActivity {
         photoView.setImageBitmap(BitmapHolder2.sharedBitmap);
 
         // Tools: each control opens its tool over the photo
+        findViewById(R.id.editor_height).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTool(new Face_Scale());
+            }
+        });
 
         findViewById(R.id.editor_save).setOnClickListener(new View.OnClickListener() {
             @Override

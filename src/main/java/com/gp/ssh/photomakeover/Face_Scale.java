@@ -92,12 +92,12 @@ public class Face_Scale extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        a_4().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         rootView = inflater.inflate(R.layout.face_scale,container,false);
 
 
-        imageHolder = new BitmapHolder2(a_4());
+        imageHolder = new BitmapHolder2(getActivity());
         closeButton= (ImageView) rootView.findViewById(R.id.face_close);
         doneButton= (ImageView) rootView.findViewById(R.id.face_done);
         mainLayout   = (RelativeLayout) rootView.findViewById(R.id.fe_main);
@@ -135,12 +135,12 @@ public class Face_Scale extends Fragment {
         overlayLayout.setLayoutParams(layoutParams);
 
         overlayLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener());
-        Animation animation3 = AnimationUtils.loadAnimation(a_3(), R.anim.down);
+        Animation animation3 = AnimationUtils.loadAnimation(getContext(), R.anim.down);
         mainLayout.startAnimation(animation3);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent5=new Intent(a_4(), FE_Editor.class);
+                Intent intent5=new Intent(getActivity(), FE_Editor.class);
                 startActivity(intent5);
                 closeEditor();
             }
@@ -160,7 +160,7 @@ public class Face_Scale extends Fragment {
 
                 overlayLayout.buildDrawingCache();
                 Bitmap mergedBitmap= overlayLayout.getDrawingCache();
-                Intent intent4=new Intent(a_4(),FE_Editor.class);
+                Intent intent4=new Intent(getActivity(),FE_Editor.class);
                 intent4.putExtra("height","apply_height");
                 // The captured overlay is passed on through imageHolder.sharedBitmap rather than
                 // through the intent. The intent carries only the "height" flag and request code
@@ -197,7 +197,7 @@ public class Face_Scale extends Fragment {
         {
             effectsListener.onEffectCancel();
         }
-         a_4().a_3().a().a(this).a();
+         getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 
     }
 
@@ -270,7 +270,7 @@ public class Face_Scale extends Fragment {
 
 
         //Add touch functionality to top drag scale handle
-        topHandle = new View(a_4());
+        topHandle = new View(getActivity());
         topHandle.setBackgroundResource(R.drawable.scaling);
 
         topHandle.setLayoutParams(new ViewGroup.LayoutParams(overlayWidth,50));
@@ -282,7 +282,7 @@ public class Face_Scale extends Fragment {
 
 
         //Add touch functionality to bottom drag scale handle
-        bottomHandle = new View(a_4());
+        bottomHandle = new View(getActivity());
         bottomHandle.setBackgroundResource(R.drawable.scaling);
 
         bottomHandle.setLayoutParams(new ViewGroup.LayoutParams(overlayWidth,50));
