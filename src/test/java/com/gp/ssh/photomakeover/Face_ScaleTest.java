@@ -88,28 +88,25 @@ public class Face_ScaleTest {
     }
 
     @Test
-    public void draggingTheTopHandleChoosesAnotherBand() {
+    public void draggingTheHandlesChoosesAnotherBand() {
         ViewGroup overlay = (ViewGroup) editor.findViewById(R.id.height_increment_window_overlay);
         // The handles are the two views the tool adds last, at 206 and 310
         View topHandle = overlay.getChildAt(overlay.getChildCount() - 2);
+        View bottomHandle = overlay.getChildAt(overlay.getChildCount() - 1);
         assertEquals(206f, topHandle.getY(), 0f);
+        assertEquals(310f, bottomHandle.getY(), 0f);
 
-        // Press the top handle at its middle and drag it 100 px up
-        int[] at = new int[2];
-        topHandle.getLocationInWindow(at);
-        float x = at[0] + 100, y = at[1] + 25;
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x, y - 50);
-        touch(MotionEvent.ACTION_MOVE, x, y - 100);
-        touch(MotionEvent.ACTION_UP, x, y - 100);
+        // Each handle is pressed at its middle and dragged 100 px away from the other
+        drag(topHandle, -100);
+        drag(bottomHandle, 100);
         assertEquals(106f, topHandle.getY(), 0f);
+        assertEquals(410f, bottomHandle.getY(), 0f);
 
-        // The band now runs from the middle of the top handle (131) to the bottom handle's top
-        // (310) plus the same offset: 204 rows
+        // The band now runs between the handles' middles, 131 to 435
         ((SeekBar) editor.findViewById(R.id.sb_scale)).setProgress(30);
         Bitmap stretched = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.face_img)).getDrawable()).getBitmap();
         assertEquals(650, stretched.getHeight());
-        assertStretched(stretched, 131, 204, 30);
+        assertStretched(stretched, 131, 304, 30);
     }
 
     @Test
@@ -139,6 +136,16 @@ public class Face_ScaleTest {
             int drawnAt = top + (int) ((y - top + 0.5f) * (height + grow) / height);
             assertEquals("band row " + y, photo.getPixel(230, y), stretched.getPixel(230, drawnAt));
         }
+    }
+
+    private void drag(View handle, int dy) {
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + 100, y = at[1] + 25;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x, y + dy / 2);
+        touch(MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(MotionEvent.ACTION_UP, x, y + dy);
     }
 
     private void touch(int action, float x, float y) {
