@@ -460,8 +460,8 @@ public class FaceSmoothFragment extends Fragment {
 
         /* Assign the kernel to the convolution and adjust the blur parameters */
         mConvolution.setKernel(blurKernel);
-        // The kernel weights sum to 13 (eight 1s plus the 5), the same as this factor.
-        mConvolution.factor = 13;
+        // The kernel weights sum to 13 (eight 1s plus the 5), the same as this divisor.
+        mConvolution.divisor = 13;
         mConvolution.offset = 1;
 
         /* Apply the convolution to the bitmap and return the result */
