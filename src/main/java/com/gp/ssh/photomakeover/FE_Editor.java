@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import unnamed.BaseActivity;
 import unnamed.BitmapHolder2;
+import unnamed.FaceSmoothFragment;
 
 /**
  * The editor. It shows BitmapHolder2.sharedBitmap, opens each face tool over the photo and saves
@@ -37,6 +38,12 @@ public class FE_Editor extends BaseActivity {
             @Override
             public void onClick(View v) {
                 openTool(new Face_Scale());
+            }
+        });
+        findViewById(R.id.editor_smooth).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTool(new FaceSmoothFragment());
             }
         });
 
