@@ -269,8 +269,8 @@ public class FaceAdjustFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
 
