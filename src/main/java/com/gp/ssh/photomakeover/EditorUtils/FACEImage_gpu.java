@@ -35,14 +35,14 @@ public class FACEImage_gpu {
     private Bitmap currentBitmap;
     private ScaleType scaleType = ScaleType.CENTER_INSIDE;
 
-    public void setGLSurfaceView(GLSurfaceView view) {
+    void setGLSurfaceView(GLSurfaceView view) {
         surfaceView = view;
         surfaceView.setEGLContextClientVersion(2);
         surfaceView.setRenderer(renderer);
         surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
-    public void requestRender() {
+    private void requestRender() {
         if (surfaceView != null) {
             surfaceView.requestRender();
         }
