@@ -123,8 +123,8 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
     }
@@ -138,21 +138,28 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
             return;
         }
 
-        // The patch starts 4 px up and left of the tap, clamped at 0. A tap at (3, 100) gives
-        // origin (0, 96).
+        // The patch starts brushSize / 2 - 1 px up and left of the tap, so that it lies around the
+        // tap, clamped at 0. With brushSize 10 a tap at (3, 100) gives origin (0, 96).
+        int half = brushSize / 2 - 1;
         int startOffsetX;
-        if (startX > 4) {
-            startOffsetX = startX - 4;
+        if (startX > half) {
+            startOffsetX = startX - half;
         } else {
             startOffsetX = 0;
         }
 
         int startOffsetY;
-        if (startY > 4) {
-            startOffsetY = startY - 4;
+        if (startY > half) {
+            startOffsetY = startY - half;
         } else {
             startOffsetY = 0;
         }
+
+        // The patch must fit inside sourceBitmap. Bitmap.createBitmap throws when the offset plus
+        // brushSize passes the width or height, e.g. x 315 with brushSize 10 on the 320-wide
+        // source. It is made before the spot is listed, so such a tap lists nothing.
+        patchBitmap = Bitmap.createBitmap(sourceBitmap, startOffsetX,
+                startOffsetY, brushSize, brushSize);
 
         currentPath = new Path();
         currentPath.reset();
@@ -163,11 +170,6 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
         currentPath.moveTo(startOffsetX, startOffsetY);
         spotPaths.add(currentPath);
 
-        // The patch must fit inside sourceBitmap. Bitmap.createBitmap throws when the offset plus
-        // brushSize passes the width or height, e.g. x 315 with brushSize 10 on the 320-wide
-        // source.
-        patchBitmap = Bitmap.createBitmap(sourceBitmap, startOffsetX,
-                startOffsetY, brushSize, brushSize);
         patchBitmap = makeCircularPatch(patchBitmap);
 
         brushSizes.add(brushSize);

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import com.gp.ssh.photomakeover.EditorUtils.FE_SpotSingleTapIV;
+import com.gp.ssh.photomakeover.FE_Editor;
+import com.gp.ssh.photomakeover.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The blemish tool in the editor, on a light face with one dark dot at (160, 240) of the 320x480
+ * photo that the tool works on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceCleanserFragmentTest {
+
+    private static final int FACE = Color.rgb(230, 190, 170);
+
+    private FE_Editor editor;
+    private FE_SpotSingleTapIV spotView;
+
+    @Before
+    public void openTool() {
+        Bitmap photo = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(FACE);
+        Paint dot = new Paint();
+        dot.setColor(Color.rgb(60, 30, 20));
+        new Canvas(photo).drawCircle(160, 240, 2.5f, dot);
+        BitmapHolder2.sharedBitmap = photo;
+        editor = Robolectric.buildActivity(FE_Editor.class).setup().get();
+        editor.findViewById(R.id.editor_blemish).performClick();
+        ShadowLooper.idleMainLooper();
+        spotView = (FE_SpotSingleTapIV) editor.findViewById(R.id.blemish_removal_view);
+    }
+
+    // Taps the photo's pixel (x, y) where the spot view shows it
+    private float[] tapPhoto(float x, float y) {
+        float[] point = new float[] { x, y };
+        spotView.getImageMatrix().mapPoints(point);
+        long now = SystemClock.uptimeMillis();
+        spotView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        spotView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        return point;
+    }
+
+    // Done, and the brightness of the captured image at the spot view's point
+    private int capturedBrightness(float[] point) {
+        editor.findViewById(R.id.face_done).performClick();
+        Bitmap captured = BitmapHolder2.sharedBitmap;
+        int pixel = captured.getPixel((int) (spotView.getLeft() + point[0]), (int) (spotView.getTop() + point[1]));
+        return Color.red(pixel) + Color.green(pixel) + Color.blue(pixel);
+    }
+
+    @Test
+    public void tapEvensOutTheDotAndUndoBringsItBack() {
+        float[] dot = tapPhoto(160, 240);
+        assertTrue(capturedBrightness(dot) > 500);
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FE_Editor.class.getName(), next.getComponent().getClassName());
+        assertEquals("apply_blemish", next.getStringExtra("blemish"));
+
+        editor.findViewById(R.id.undo_blemish).performClick();
+        assertTrue(capturedBrightness(dot) < 300);
+
+        // A larger patch still lies around the tap
+        ((SeekBar) editor.findViewById(R.id.sb_cleanser)).setProgress(30);
+        tapPhoto(160, 240);
+        assertTrue(capturedBrightness(dot) > 500);
+        shadowOf(editor).getNextStartedActivity();
+
+        editor.findViewById(R.id.face_close).performClick();
+        assertEquals(FE_Editor.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Beside the photo, and too near its right edge for a whole patch: such taps add nothing, so
+    // the dot's patch is drawn at its own spot and is the one that undo takes
+    @Test
+    public void tapsThatFitNoPatchAddNothing() {
+        tapPhoto(-20, 240);
+        tapPhoto(318, 240);
+        float[] dot = tapPhoto(160, 240);
+        assertTrue(capturedBrightness(dot) > 500);
+
+        tapPhoto(-20, 240);
+        tapPhoto(318, 240);
+        editor.findViewById(R.id.undo_blemish).performClick();
+        assertTrue(capturedBrightness(dot) < 300);
+    }
+}
