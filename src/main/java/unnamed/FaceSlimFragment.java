@@ -39,10 +39,10 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // This flag applies to the whole host window, not only this fragment's view.
-        a_4().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         rootView = inflater.inflate(R.layout.face_slim, container, false);
-        imageStore = new BitmapHolder2(a_4());
+        imageStore = new BitmapHolder2(getActivity());
 
         closeButton = rootView.findViewById(R.id.fe_close);
         doneButton = rootView.findViewById(R.id.fe_done);
@@ -56,18 +56,18 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
         warpView = rootView.findViewById(R.id.wrapview);
         // Reads the shared static directly. The view receives whatever is stored there, including
         // null.
-        warpView.setWarpBitmap(BitmapHolder2.bitmap);
+        warpView.setWarpBitmap(BitmapHolder2.sharedBitmap);
 
-        final Animation in = AnimationUtils.loadAnimation(a_3(), R.anim.down);
+        final Animation in = AnimationUtils.loadAnimation(getContext(), R.anim.down);
         mainLayout.startAnimation(in);
 
-        refineButton.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
-        refineLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
+        refineButton.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
+        refineLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(a_4(), FE_Editor.class));
+                startActivity(new Intent(getActivity(), FE_Editor.class));
             }
         });
 
@@ -79,12 +79,12 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
                 doneButton.setEnabled(false);
                 warpView.buildDrawingCache();
                 Bitmap b1 = warpView.getDrawingCache();
-                Intent intent = new Intent(a_4(), FE_Editor.class);
+                Intent intent = new Intent(getActivity(), FE_Editor.class);
                 intent.putExtra("slim", "apply_slim");
                 // Published through the shared static before the editor starts with request code
                 // 104.
-                BitmapHolder2.bitmap = b1;
-                a(intent, 104);
+                BitmapHolder2.sharedBitmap = b1;
+                startActivityForResult(intent, 104);
 
             }
         });
@@ -94,8 +94,8 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
             public void onClick(View view) {
                 warpView.setMode(2);
                 resetIconColors();
-                refineButton.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
-                refineLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
+                refineButton.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
+                refineLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
             }
         });
 
@@ -104,8 +104,8 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
             public void onClick(View view) {
                 warpView.setMode(0);
                 resetIconColors();
-                reshapeButton.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
-                reshapeLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
+                reshapeButton.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
+                reshapeLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
             }
         });
 
@@ -114,8 +114,8 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
             public void onClick(View view) {
                 warpView.setMode(3);
                 resetIconColors();
-                restoreButton.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
-                restoreLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
+                restoreButton.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
+                restoreLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
             }
         });
 
@@ -123,19 +123,19 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
     }
 
     public void resetIconColors() {
-        refineButton.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
-        reshapeButton.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
-        restoreButton.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
-        refineLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
-        reshapeLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
-        restoreLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
+        refineButton.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
+        reshapeButton.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
+        restoreButton.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
+        refineLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
+        reshapeLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
+        restoreLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
     }
 
     @Override
-    public void e() {
-        super.e();
-        a_9().setFocusableInTouchMode(true);
-        a_9().requestFocus();
+    public void onResume() {
+        super.onResume();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
     }
 
     @Override
@@ -164,9 +164,9 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
             resetCounter = resetCounter - 1;
             if (resetCounter == 0) {
                 // Without a shared bitmap the reload is skipped, but the countdown still stops.
-                if (BitmapHolder2.bitmap != null) {
+                if (BitmapHolder2.sharedBitmap != null) {
                     warpView.setMode(2);
-                    warpView.setWarpBitmap(BitmapHolder2.bitmap);
+                    warpView.setWarpBitmap(BitmapHolder2.sharedBitmap);
                     warpView.invalidate();
                 }
                 // Drops any pending post so no further tick runs.
