@@ -68,9 +68,10 @@ public class FaceSlimFragmentTest {
         drag(stripe - 20, mid, stripe + 30, mid);
         Bitmap warped = shot(warp);
         save(editor.getWindow().getDecorView(), "target/slim-reshape.png");
-        // Right of the stripe was white and is now dark: the stripe was pushed to the right
-        assertEquals(Color.WHITE, before.getPixel((int) stripe + 25, (int) mid));
-        assertTrue(Color.red(warped.getPixel((int) stripe + 25, (int) mid)) < 128);
+        // Across the drag the stripe was pushed to the right, above and below it stayed
+        assertEquals(stripe, darkCentre(before, mid), 2);
+        assertTrue(darkCentre(warped, mid) > stripe + 25);
+        assertEquals(stripe, darkCentre(warped, 10), 2);
 
         editor.findViewById(R.id.fe_restore).performClick();
         assertEquals(color(R.color.blue), label(R.id.face_restore));
@@ -79,6 +80,7 @@ public class FaceSlimFragmentTest {
         }
         Bitmap restored = shot(warp);
         save(editor.getWindow().getDecorView(), "target/slim-restore.png");
+        assertEquals(stripe, darkCentre(restored, mid), 3);
         assertTrue(changed(before, restored) < changed(before, warped) / 10);
     }
 
@@ -104,19 +106,23 @@ public class FaceSlimFragmentTest {
     @Test
     public void doneHandsTheWarpedImageToANewEditorAndCloseReturnsToTheEditor() {
         editor.findViewById(R.id.fe_reshape).performClick();
-        drag(warp.getWidth() / 2f - 20, warp.getHeight() / 2f, warp.getWidth() / 2f + 30, warp.getHeight() / 2f);
+        float mid = warp.getHeight() / 2f;
+        float stripe = warp.getWidth() / 2f;
+        drag(stripe - 20, mid, stripe + 30, mid);
         Bitmap warped = shot(warp);
 
         editor.findViewById(R.id.fe_done).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
         assertNotNull(started);
-        assertEquals(104, started.requestCode);
+        // The support library keeps the fragment's own request code in the low 16 bits
+        assertEquals(104, started.requestCode & 0xffff);
         assertEquals(FE_Editor.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("apply_slim", started.intent.getStringExtra("slim"));
         assertEquals(0, changed(warped, BitmapHolder2.sharedBitmap));
         Activity next = Robolectric.buildActivity(FE_Editor.class, started.intent).setup().get();
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) next.findViewById(R.id.editor_img)).getDrawable()).getBitmap();
         assertEquals(0, changed(warped, shown));
+        assertTrue(darkCentre(shown, mid) > stripe + 25);
 
         editor.findViewById(R.id.fe_close).performClick();
         Intent closed = Shadows.shadowOf(editor).getNextStartedActivity();
@@ -145,6 +151,19 @@ public class FaceSlimFragmentTest {
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(b));
         return b;
+    }
+
+    // The mean x of the dark pixels on a row
+    private static float darkCentre(Bitmap b, float y) {
+        float sum = 0;
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            if (Color.red(b.getPixel(x, (int) y)) < 128) {
+                sum += x;
+                n++;
+            }
+        }
+        return sum / n;
     }
 
     // The number of pixels whose colour differs clearly between two images of one size

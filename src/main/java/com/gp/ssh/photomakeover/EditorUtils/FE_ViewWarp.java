@@ -14,8 +14,8 @@ import android.view.View;
  */
 public class FE_ViewWarp extends View {
 
-    private static final int MESH = 40;
-    private static final float WIDE_BRUSH = 0.15f, SMALL_BRUSH = 0.05f, RESTORE_STEP = 0.3f;
+    private static final int MESH = 80;
+    private static final float WIDE_BRUSH = 0.15f, SMALL_BRUSH = 0.06f, RESTORE_STEP = 0.3f;
 
     private Bitmap bitmap;
     private final float[] start = new float[(MESH + 1) * (MESH + 1) * 2];
@@ -57,9 +57,7 @@ public class FE_ViewWarp extends View {
         if (bitmap == null) {
             return;
         }
-        scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-        left = (getWidth() - bitmap.getWidth() * scale) / 2;
-        top = (getHeight() - bitmap.getHeight() * scale) / 2;
+        fit();
         canvas.save();
         canvas.translate(left, top);
         canvas.scale(scale, scale);
@@ -69,9 +67,10 @@ public class FE_ViewWarp extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (bitmap == null || scale == 0) {
+        if (bitmap == null) {
             return false;
         }
+        fit();
         // The finger in the bitmap's own pixels
         float x = (event.getX() - left) / scale;
         float y = (event.getY() - top) / scale;
@@ -92,6 +91,13 @@ public class FE_ViewWarp extends View {
         lastX = x;
         lastY = y;
         return true;
+    }
+
+    // Fits the bitmap in the view, centred
+    private void fit() {
+        scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
+        left = (getWidth() - bitmap.getWidth() * scale) / 2;
+        top = (getHeight() - bitmap.getHeight() * scale) / 2;
     }
 
     // Moves each mesh point under the brush, the more the nearer it is to the brush's centre
