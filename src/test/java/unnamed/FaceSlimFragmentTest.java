@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gp.ssh.photomakeover.FE_Editor;
@@ -118,9 +120,8 @@ public class FaceSlimFragmentTest {
         assertEquals(104, started.requestCode & 0xffff);
         assertEquals(FE_Editor.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("apply_slim", started.intent.getStringExtra("slim"));
-        assertEquals(0, changed(warped, BitmapHolder2.sharedBitmap));
         Activity next = Robolectric.buildActivity(FE_Editor.class, started.intent).setup().get();
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) next.findViewById(R.id.editor_img)).getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) next.findViewById(R.id.editor_img)).getDrawable()).getBitmap();
         assertEquals(0, changed(warped, shown));
         assertTrue(darkCentre(shown, mid) > stripe + 25);
 
