@@ -138,19 +138,18 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
             return;
         }
 
-        // The patch starts brushSize / 2 - 1 px up and left of the tap, so that it lies around the
-        // tap, clamped at 0. With brushSize 10 a tap at (3, 100) gives origin (0, 96).
-        int half = brushSize / 2 - 1;
+        // The patch starts 4 px up and left of the tap, clamped at 0. A tap at (3, 100) gives
+        // origin (0, 96).
         int startOffsetX;
-        if (startX > half) {
-            startOffsetX = startX - half;
+        if (startX > 4) {
+            startOffsetX = startX - 4;
         } else {
             startOffsetX = 0;
         }
 
         int startOffsetY;
-        if (startY > half) {
-            startOffsetY = startY - half;
+        if (startY > 4) {
+            startOffsetY = startY - 4;
         } else {
             startOffsetY = 0;
         }

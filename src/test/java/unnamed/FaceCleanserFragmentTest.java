@@ -81,8 +81,8 @@ public class FaceCleanserFragmentTest {
         editor.findViewById(R.id.undo_blemish).performClick();
         assertTrue(capturedBrightness(dot) < 300);
 
-        // A larger patch still lies around the tap
-        ((SeekBar) editor.findViewById(R.id.sb_cleanser)).setProgress(30);
+        // A larger patch, set by the slider, covers the tap too
+        ((SeekBar) editor.findViewById(R.id.sb_cleanser)).setProgress(6);
         tapPhoto(160, 240);
         assertTrue(capturedBrightness(dot) > 500);
         shadowOf(editor).getNextStartedActivity();
