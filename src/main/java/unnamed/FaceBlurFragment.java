@@ -61,7 +61,7 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.face_blur_edit, container, false);
-        imageStore = new BitmapHolder2(a_4());
+        imageStore = new BitmapHolder2(getActivity());
 
         blurLayout = view.findViewById(R.id.layout_blur);
         mainLayout = view.findViewById(R.id.fe_main);
@@ -83,7 +83,7 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
         try {
             // The working image is fixed at 350x480 whatever the source size, so blur cost stays
             // bounded.
-            sourceBitmap = Bitmap.createScaledBitmap(BitmapHolder2.bitmap, 350, 480, true);
+            sourceBitmap = Bitmap.createScaledBitmap(BitmapHolder2.sharedBitmap, 350, 480, true);
         } catch (Throwable t) {
             sourceBitmap = null;
         }
@@ -110,20 +110,20 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
         blurSeekBar.setMax(70);
         blurSeekBar.setOnSeekBarChangeListener(this);
 
-        circularIcon.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
-        circularLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
+        circularIcon.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
+        circularLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
 
-        final Animation in = AnimationUtils.loadAnimation(a_4(), R.anim.down);
+        final Animation in = AnimationUtils.loadAnimation(getActivity(), R.anim.down);
         mainLayout.startAnimation(in);
 
         return view;
     }
 
     public void resetIconColors() {
-        circularIcon.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
-        squareIcon.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
-        circularLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
-        squareLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.black));
+        circularIcon.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
+        squareIcon.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
+        circularLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
+        squareLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.black));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
         switch (view.getId()) {
 
             case R.id.face_close:
-                a(new Intent(a_4(), FE_Editor.class));
+                startActivity(new Intent(getActivity(), FE_Editor.class));
                 break;
 
             case R.id.face_done:
@@ -144,18 +144,18 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
                 double scaleWidth = 0.7;
                 double scaleHeight = 0.8;
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(b1, (int) (b1.getWidth() * scaleWidth), (int) (b1.getHeight() * scaleHeight), true);
-                Intent intent = new Intent(a_4(), FE_Editor.class);
+                Intent intent = new Intent(getActivity(), FE_Editor.class);
                 intent.putExtra("blur", "apply_blur");
                 // The result goes through the shared static, not the intent. It must be set before
                 // the editor starts.
-                BitmapHolder2.bitmap = scaledBitmap;
-                a(intent, 110);
+                BitmapHolder2.sharedBitmap = scaledBitmap;
+                startActivityForResult(intent, 110);
                 break;
 
             case R.id.face_square:
                 resetIconColors();
-                squareIcon.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
-                squareLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
+                squareIcon.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
+                squareLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
                 showOriginal = false;
                 circularSelected = false;
                 squareSelected = true;
@@ -171,8 +171,8 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.face_circular:
                 resetIconColors();
-                circularIcon.setColorFilter(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
-                circularLabel.setTextColor(ColorUtils.getColor(a_4().getApplicationContext(), R.color.blue));
+                circularIcon.setColorFilter(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
+                circularLabel.setTextColor(ColorUtils.getColor(getActivity().getApplicationContext(), R.color.blue));
                 showOriginal = false;
                 circularSelected = true;
                 squareSelected = false;
@@ -204,10 +204,10 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void e() {
-        super.e();
-        a_9().setFocusableInTouchMode(true);
-        a_9().requestFocus();
+    public void onResume() {
+        super.onResume();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
     }
 
     class BlurTask extends AsyncTask<Void, Void, Bitmap[]> {
@@ -279,7 +279,7 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
         Bitmap outPutBitmap = Bitmap.createBitmap(workingBitmap.getWidth(), workingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // A RenderScript context is created and destroyed on every call. Nothing is kept between
         // blurs.
-        RenderScript rs = RenderScript.create(a_4());
+        RenderScript rs = RenderScript.create(getActivity());
         Allocation tmpIn = Allocation.createFromBitmap(rs, workingBitmap);
         Allocation tmpOut = Allocation.createFromBitmap(rs, outPutBitmap);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));

@@ -183,7 +183,7 @@ public class ImageEditor {
                             rotation -= 360;
                         while (rotation < 0)
                             rotation += 360;
-                        double newDistance = ViewUtils.getPointerSpacing(event);
+                        double newDistance = ViewUtils.getPointerDistance(event);
                         // Radius scales by the change in finger spacing, with a floor of 40. For
                         // example, spacing going from 200 to 300 turns a radius of 100 into 150.
                         radius = (float) (newDistance / lastDistance * radius);
@@ -243,7 +243,7 @@ public class ImageEditor {
                 if (event.getPointerCount() >= 2) {
                     startPointer2.x = event.getX(1);
                     startPointer2.y = event.getY(1);
-                    lastDistance = ViewUtils.getPointerSpacing(event);
+                    lastDistance = ViewUtils.getPointerDistance(event);
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import unnamed.BaseActivity;
 import unnamed.BitmapHolder2;
+import unnamed.FaceBlurFragment;
 
 /**
  * The editor. It shows BitmapHolder2.sharedBitmap, opens each face tool over the photo and saves
@@ -33,6 +34,12 @@ public class FE_Editor extends BaseActivity {
         photoView.setImageBitmap(BitmapHolder2.sharedBitmap);
 
         // Tools: each control opens its tool over the photo
+        findViewById(R.id.editor_blur).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTool(new FaceBlurFragment());
+            }
+        });
 
         findViewById(R.id.editor_save).setOnClickListener(new View.OnClickListener() {
             @Override
