@@ -99,6 +99,31 @@ public class FaceBlurFragmentTest {
         assertEquals(BLURRED, band.getPixel(160, 160));
     }
 
+    private MotionEvent twoFingers(int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x0 : x1;
+            at[i].y = 160;
+        }
+        return MotionEvent.obtain(0, 10, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchSizesTheCircle() {
+        View photo = blur.squarePhoto;
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 130, 160, 0));
+        photo.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 190));
+        // The fingers spread from 60 to 120 px apart, so the circle at (160, 160) doubles to 120
+        photo.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 220));
+        Bitmap circle = overlay();
+        assertEquals(0, Color.alpha(circle.getPixel(250, 160)));
+        assertEquals(BLURRED, circle.getPixel(160, 300));
+    }
+
     @Test
     public void doneHandsTheCapturedPhotoToANewEditor() {
         blur.doneButton.performClick();
