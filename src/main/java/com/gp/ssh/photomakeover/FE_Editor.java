@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import unnamed.BaseActivity;
 import unnamed.BitmapHolder2;
+import unnamed.FaceBlurFragment;
 import unnamed.FaceSlimFragment;
 import unnamed.FaceCleanserFragment;
 import unnamed.FaceAdjustFragment;
@@ -37,6 +38,12 @@ public class FE_Editor extends BaseActivity {
         photoView.setImageBitmap(BitmapHolder2.sharedBitmap);
 
         // Tools: each control opens its tool over the photo
+        findViewById(R.id.editor_blur).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTool(new FaceBlurFragment());
+            }
+        });
         findViewById(R.id.editor_slim).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
