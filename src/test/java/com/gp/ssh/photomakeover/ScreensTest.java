@@ -173,7 +173,7 @@ public class ScreensTest {
 
     @Test
     public void aSavedPhotoIsListedShownSharedAndDeleted() {
-        BitmapHolder2.sharedBitmap = photo();
+        BitmapHolder2.sharedBitmap = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
         FE_Editor editor = start(FE_Editor.class);
         assertEquals(FE_MyGallery.class.getName(), target(click(editor, R.id.editor_save)));
         File[] saved = galleryFolder.listFiles();
@@ -185,6 +185,8 @@ public class ScreensTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 320, 470);
         assertEquals(1, grid.getChildCount());
+        // A thumbnail, 160dp tall, whatever the photo's size
+        assertEquals(Math.round(160 * gallery.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
         grid.getChildAt(0).performClick();
         Intent open = shadowOf(gallery).getNextStartedActivity();
         assertEquals(FE_ImgDisplay.class.getName(), target(open));
@@ -192,7 +194,7 @@ public class ScreensTest {
 
         FE_ImgDisplay display = Robolectric.buildActivity(FE_ImgDisplay.class, open).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) display.findViewById(R.id.my_img)).getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
+        assertEquals(1200, shown.getWidth());
         Intent share = click(display, R.id.fe_share);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "temp.jpg").length() > 0);
