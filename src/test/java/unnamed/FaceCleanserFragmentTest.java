@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.gp.ssh.photomakeover.EditorUtils.FE_SpotSingleTapIV;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +64,22 @@ public class FaceCleanserFragmentTest {
         return point;
     }
 
+    // Presses a control as a finger does: a down and an up on the editor's window at its centre
+    private void press(int id) {
+        View control = editor.findViewById(id);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = editor.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     // Done, and the brightness of the captured image at the spot view's point
     private int capturedBrightness(float[] point) {
-        editor.findViewById(R.id.face_done).performClick();
+        press(R.id.face_done);
         Bitmap captured = BitmapHolder2.sharedBitmap;
         int pixel = captured.getPixel((int) (spotView.getLeft() + point[0]), (int) (spotView.getTop() + point[1]));
         return Color.red(pixel) + Color.green(pixel) + Color.blue(pixel);
@@ -77,6 +92,7 @@ public class FaceCleanserFragmentTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(FE_Editor.class.getName(), next.getComponent().getClassName());
         assertEquals("apply_blemish", next.getStringExtra("blemish"));
+        assertNull(shadowOf(editor).getNextStartedActivity());
 
         editor.findViewById(R.id.undo_blemish).performClick();
         assertTrue(capturedBrightness(dot) < 300);
