@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
 public class ViewUtils {
@@ -11,6 +12,16 @@ public class ViewUtils {
 
     public static float clamp(float value, float min, float max) {
         return Math.max(min, Math.min(value, max));
+    }
+
+    // The largest size at a bitmap's own aspect within width x height. The side that the bitmap
+    // does not fill is rounded up, so the bitmap fitted and centred in it leaves no empty row or column.
+    public static int[] fitToAspect(int width, int height, Bitmap bitmap) {
+        long bitmapWidth = bitmap.getWidth(), bitmapHeight = bitmap.getHeight();
+        if (width * bitmapHeight <= height * bitmapWidth) {
+            return new int[] { width, (int) ((bitmapHeight * width + bitmapWidth - 1) / bitmapWidth) };
+        }
+        return new int[] { (int) ((bitmapWidth * height + bitmapHeight - 1) / bitmapHeight), height };
     }
 
     // Distance between the first two pointers of a gesture

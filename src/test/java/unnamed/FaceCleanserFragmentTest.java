@@ -77,10 +77,15 @@ public class FaceCleanserFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // Done, and the brightness of the captured image at the spot view's point
+    // Done, and the brightness of the captured image at the spot view's point. The capture is the
+    // photo alone: its corners and the middles of its edges are the face, opaque.
     private int capturedBrightness(float[] point) {
         press(R.id.face_done);
         Bitmap captured = BitmapHolder2.sharedBitmap;
+        int w = captured.getWidth() - 1, h = captured.getHeight() - 1;
+        for (int[] at : new int[][] { {0, 0}, {w, 0}, {0, h}, {w, h}, {w / 2, 0}, {w / 2, h}, {0, h / 2}, {w, h / 2} }) {
+            assertEquals(FACE, captured.getPixel(at[0], at[1]));
+        }
         int pixel = captured.getPixel((int) (spotView.getLeft() + point[0]), (int) (spotView.getTop() + point[1]));
         return Color.red(pixel) + Color.green(pixel) + Color.blue(pixel);
     }

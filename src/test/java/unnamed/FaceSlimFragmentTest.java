@@ -114,6 +114,15 @@ public class FaceSlimFragmentTest {
         Bitmap warped = shot(warp);
 
         editor.findViewById(R.id.fe_done).performClick();
+        // The handed image is the square photo alone: its corners and the middles of its edges
+        // are the photo's white or black, opaque
+        Bitmap handed = BitmapHolder2.sharedBitmap;
+        int w = handed.getWidth() - 1, h = handed.getHeight() - 1;
+        assertEquals(w, h);
+        for (int[] at : new int[][] { {0, 0}, {w, 0}, {0, h}, {w, h}, {w / 2, 0}, {w / 2, h}, {0, h / 2}, {w, h / 2} }) {
+            int pixel = handed.getPixel(at[0], at[1]);
+            assertTrue(pixel == Color.WHITE || pixel == Color.BLACK);
+        }
         ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
         assertNotNull(started);
         // The support library keeps the fragment's own request code in the low 16 bits

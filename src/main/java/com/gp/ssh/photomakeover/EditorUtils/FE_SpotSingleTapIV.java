@@ -14,6 +14,8 @@ import android.view.ViewConfiguration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.ViewUtils;
+
 /**
  * The blemish tool's photo view. A single tap reports its point, in the photo's own pixels, to the
  * OnTapListener; setSpots draws each patch over the photo, evened out to the colour of its rim.
@@ -50,6 +52,16 @@ public class FE_SpotSingleTapIV extends FE_TouchBaseIV {
         photo = bm;
         editedPhoto = bm;
         super.setImageBitmap(bm);
+    }
+
+    // Sized at the photo's own aspect, as large as the parent allows, so that the photo fills it
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (photo != null) {
+            int[] size = ViewUtils.fitToAspect(getMeasuredWidth(), getMeasuredHeight(), photo);
+            setMeasuredDimension(size[0], size[1]);
+        }
     }
 
     // A down and up within the touch slop is a tap; its point goes back through the image matrix

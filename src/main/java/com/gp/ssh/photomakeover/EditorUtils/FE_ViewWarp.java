@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import unnamed.ViewUtils;
+
 /**
  * Shows a bitmap, fitted to the view and centred, through a mesh that a drag warps. Modes:
  * reshape (0) pushes the image along the drag within a wide brush, refine (2) does the same with a
@@ -41,6 +43,7 @@ public class FE_ViewWarp extends View {
             }
             System.arraycopy(start, 0, verts, 0, start.length);
         }
+        requestLayout();
         invalidate();
     }
 
@@ -50,6 +53,16 @@ public class FE_ViewWarp extends View {
 
     public void setTouching(boolean touching) {
         this.touching = touching;
+    }
+
+    // Sized at the bitmap's own aspect, as large as the parent allows, so that the bitmap fills it
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (bitmap != null) {
+            int[] size = ViewUtils.fitToAspect(getMeasuredWidth(), getMeasuredHeight(), bitmap);
+            setMeasuredDimension(size[0], size[1]);
+        }
     }
 
     @Override
