@@ -138,18 +138,18 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
             return;
         }
 
-        // The patch starts 4 px up and left of the tap, clamped at 0. A tap at (3, 100) gives
-        // origin (0, 96).
+        // The patch is centred on the tap, clamped at 0. A tap at (3, 100) with brushSize 10 gives
+        // origin (0, 95).
         int startOffsetX;
-        if (startX > 4) {
-            startOffsetX = startX - 4;
+        if (startX > brushSize / 2) {
+            startOffsetX = startX - brushSize / 2;
         } else {
             startOffsetX = 0;
         }
 
         int startOffsetY;
-        if (startY > 4) {
-            startOffsetY = startY - 4;
+        if (startY > brushSize / 2) {
+            startOffsetY = startY - brushSize / 2;
         } else {
             startOffsetY = 0;
         }

@@ -102,11 +102,23 @@ public class FaceCleanserFragmentTest {
         editor.findViewById(R.id.undo_blemish).performClick();
         assertTrue(capturedBrightness(dot) < 300);
 
-        // A larger patch, set by the slider, covers the tap too
-        ((SeekBar) editor.findViewById(R.id.sb_cleanser)).setProgress(6);
+        // A larger patch, set by the slider, covers the tap too; at the largest no pixel of the dot is left
+        SeekBar slider = (SeekBar) editor.findViewById(R.id.sb_cleanser);
+        slider.setProgress(6);
         tapPhoto(160, 240);
         assertTrue(capturedBrightness(dot) > 500);
         shadowOf(editor).getNextStartedActivity();
+        editor.findViewById(R.id.undo_blemish).performClick();
+        slider.setProgress(slider.getMax());
+        tapPhoto(160, 240);
+        capturedBrightness(dot);
+        Bitmap captured = BitmapHolder2.sharedBitmap;
+        for (int y = 0; y < captured.getHeight(); y++) {
+            for (int x = 0; x < captured.getWidth(); x++) {
+                int pixel = captured.getPixel(x, y);
+                assertTrue(Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) > 500);
+            }
+        }
 
         editor.findViewById(R.id.face_close).performClick();
         assertEquals(FE_Editor.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
