@@ -263,7 +263,7 @@ public class FaceAdjustFragment extends Fragment implements View.OnClickListener
             filter = f;
             imageView.setFilter(filter);
             filterAdjuster = new FACEImageFilterTools.FilterAdjuster(filter);
-            filterAdjuster.adjust(value);
+            filterAdjuster.adjust(adjustSeekBar.getProgress());
         }
         imageView.requestRender();
     }

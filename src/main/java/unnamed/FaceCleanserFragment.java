@@ -90,8 +90,9 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
                 // Hidden first so it is not drawn into the capture if it sits inside editLayout.
                 undoButton.setVisibility(View.GONE);
                 editLayout.buildDrawingCache();
-                // The capture is editLayout as drawn on screen, at view size rather than 320x480.
-                Bitmap bmp = editLayout.getDrawingCache();
+                // The capture is editLayout as drawn on screen, at view size rather than 320x480. It
+                // is copied, since the drawing cache is recycled when the view is detached.
+                Bitmap bmp = editLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                 Intent intent = new Intent(getActivity(), FE_Editor.class);
                 intent.putExtra("blemish", "apply_blemish");
                 BitmapHolder2.sharedBitmap = bmp;
@@ -138,8 +139,8 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
             return;
         }
 
-        // The patch is centred on the tap, clamped at 0. A tap at (3, 100) with brushSize 10 gives
-        // origin (0, 95).
+        // The patch is centred on the tap, clamped at 0 and at the far edges. A tap at (3, 100)
+        // with brushSize 10 gives origin (0, 95), and x 318 on the 320-wide source gives x 310.
         int startOffsetX;
         if (startX > brushSize / 2) {
             startOffsetX = startX - brushSize / 2;
@@ -154,9 +155,11 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
             startOffsetY = 0;
         }
 
-        // The patch must fit inside sourceBitmap. Bitmap.createBitmap throws when the offset plus
-        // brushSize passes the width or height, e.g. x 315 with brushSize 10 on the 320-wide
-        // source. It is made before the spot is listed, so such a tap lists nothing.
+        startOffsetX = Math.min(startOffsetX, sourceBitmap.getWidth() - brushSize);
+        startOffsetY = Math.min(startOffsetY, sourceBitmap.getHeight() - brushSize);
+
+        // The patch is made before the spot is listed, so a patch that can't be made lists
+        // nothing.
         patchBitmap = Bitmap.createBitmap(sourceBitmap, startOffsetX,
                 startOffsetY, brushSize, brushSize);
 

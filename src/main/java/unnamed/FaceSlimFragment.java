@@ -78,7 +78,8 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
                 // shared bitmap.
                 doneButton.setEnabled(false);
                 warpView.buildDrawingCache();
-                Bitmap b1 = warpView.getDrawingCache();
+                // A copy, since the drawing cache is recycled when this view is detached
+                Bitmap b1 = warpView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                 Intent intent = new Intent(getActivity(), FE_Editor.class);
                 intent.putExtra("slim", "apply_slim");
                 // Published through the shared static before the editor starts with request code
@@ -134,6 +135,8 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
     @Override
     public void onResume() {
         super.onResume();
+        // Back on this view from the editor that Done started, Done works again
+        doneButton.setEnabled(true);
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
     }

@@ -191,7 +191,8 @@ public class FaceSmoothFragment extends Fragment {
                 fingerPaintView.setVisibility(View.GONE);
                 brushSeekBar.setVisibility(View.GONE);
                 editLayout.buildDrawingCache();
-                Bitmap returnedBitmap = editLayout.getDrawingCache();
+                // A copy, since the drawing cache is recycled when this view is detached
+                Bitmap returnedBitmap = editLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 
                 Intent intent=new Intent(getActivity(), FE_Editor.class);
                 intent.putExtra("smooth","apply_smooth");
@@ -387,8 +388,8 @@ public class FaceSmoothFragment extends Fragment {
                         // The first mask pixel at this point
                         startStroke(touchX, touchY);
 
-                        p.leftMargin = (int) (touchX - defaultBrushSize / 2);
-                        p.topMargin = (int) (touchY - defaultBrushSize / 2);
+                        p.leftMargin = (int) (touchX - brushWidth / 2);
+                        p.topMargin = (int) (touchY - brushWidth / 2);
 
                         fingerPaintView.setLayoutParams(p);
                         break;
@@ -405,8 +406,8 @@ public class FaceSmoothFragment extends Fragment {
                         touchY = event.getY();
                         continueStroke(touchX, touchY);
 
-                        p.leftMargin = (int) (touchX - defaultBrushSize / 2);
-                        p.topMargin = (int) (touchY - defaultBrushSize / 2);
+                        p.leftMargin = (int) (touchX - brushWidth / 2);
+                        p.topMargin = (int) (touchY - brushWidth / 2);
 
                         fingerPaintView.setLayoutParams(p);
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -63,6 +64,8 @@ public class GradientShiftView extends BaseImageView {
         x /= scale;
         y /= scale;
         sliceHeight /= scale;
+        // Cleared first, so no earlier image shows in the margins beside this one
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (part == 0) {
             drawCentered(bitmap1);
         } else {

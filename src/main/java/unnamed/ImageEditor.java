@@ -125,8 +125,8 @@ public class ImageEditor {
     }
 
     /**
-     * Nothing is drawn until a gesture has set moving. Anything thrown while drawing is caught
-     * here and never reaches the touch handler.
+     * Nothing is drawn until a drag, pinch or tap has set moving. Anything thrown while drawing is
+     * caught here and never reaches the touch handler.
      */
     private void applyShift(int part) {
         try {
@@ -172,7 +172,7 @@ public class ImageEditor {
                         // angle in degrees between the previous and the current two-finger vector
                         float angle = (float) ((float) Math.acos(Math.max(Math.min(
                                 (x1 * x2 + y1 * y2) / Math.sqrt(x1 * x1 + y1 * y1) / Math.sqrt(x2 * x2 + y2 * y2),
-                                1.0), 0.0)) * 180 / Math.acos(-1.0));
+                                1.0), -1.0)) * 180 / Math.acos(-1.0));
                         // acos only gives magnitudes. The sign of the cross product supplies the
                         // turn direction.
                         if (x1 * y2 - x2 * y1 < 0)
@@ -254,6 +254,8 @@ public class ImageEditor {
                     if (!moving) {
                         offset.x = event.getRawX();
                         offset.y = event.getRawY();
+                        // The tap places the slice, so the fade-in draws it there
+                        moving = true;
                         runAnimation(maskView, fadeInAnimation, 1);
                     } else {
                         runAnimation(maskView, fadeOutAnimation, 3);

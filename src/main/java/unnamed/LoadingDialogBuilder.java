@@ -58,8 +58,8 @@ public class LoadingDialogBuilder {
     }
 
     /**
-     * setCustomView files the view as determinate or indeterminate by type. If the dialog is
-     * already showing, the new view replaces the container's content.
+     * setCustomView files the view as determinate or indeterminate by type. Once the dialog has
+     * been created, the new view replaces the container's content, shown or hidden.
      */
     public LoadingDialogBuilder setStyle(Style style) {
         View view = null;
@@ -232,7 +232,7 @@ public class LoadingDialogBuilder {
                     indeterminateView = (FE_Indeterminate) view;
                 }
                 customView = view;
-                if (isShowing()) {
+                if (container != null) {
                     container.removeAllViews();
                     addToContainer(view);
                 }

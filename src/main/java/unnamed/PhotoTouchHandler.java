@@ -95,8 +95,8 @@ public class PhotoTouchHandler {
   }
 
   /**
-   * 0 draws the back bitmap and any other value the front one. Nothing is redrawn until a drag or
-   * pinch sets dragging, so a plain tap only moves the circle.
+   * 0 draws the back bitmap and any other value the front one. Nothing is redrawn until a drag,
+   * pinch or tap sets dragging.
    */
   private void updateViews(int frontProgress) {
     try {
@@ -185,6 +185,8 @@ public class PhotoTouchHandler {
           if (!dragging) {
             cropOffset.x = event.getRawX();
             cropOffset.y = event.getRawY();
+            // The tap places the circle, so the fade-in draws it there
+            dragging = true;
             startViewAnimation(photoView, fadeInAnimation, ANIM_TAP);
           } else {
             startViewAnimation(photoView, fadeOutAnimation, ANIM_RELEASE);

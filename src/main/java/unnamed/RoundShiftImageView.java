@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -69,6 +70,8 @@ public class RoundShiftImageView extends BaseImageView {
                           Bitmap backImg, Bitmap frontImg) {
 
     float r = cropSize / 2;
+    // Cleared first, so no earlier image shows in the margins beside this one
+    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
     if (frontImageProgress == 0) {
       drawScaledBitmap(backImg);

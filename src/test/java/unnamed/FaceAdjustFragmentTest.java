@@ -80,6 +80,9 @@ public class FaceAdjustFragmentTest {
         assertEquals((int) (Integer) tool[2], fragment.adjustSeekBar.getMax());
         assertEquals((Integer) tool[2] / 2, fragment.adjustSeekBar.getProgress());
         assertEquals(tool[3], filter().getClass());
+        // The filter is as strong as the slider shows: half way from its value at 0 to that at the maximum
+        float half = (Float) tool[5] + ((Float) tool[6] - (Float) tool[5]) * ((Integer) tool[2] / 2) / (Integer) tool[2];
+        assertEquals((String) tool[4], half, (Float) ReflectionHelpers.getField(filter(), (String) tool[4]), 1e-4f);
     }
 
     @Test

@@ -99,6 +99,28 @@ public class FaceBlurFragmentTest {
         assertEquals(BLURRED, band.getPixel(160, 160));
     }
 
+    private void tap(float x, float y) {
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    // A tap, with no drag before it, places the clear focus of each mode at the tap
+    @Test
+    public void aTapPlacesTheFocus() {
+        tap(220, 250);
+        Bitmap circle = overlay();
+        assertEquals(0, Color.alpha(circle.getPixel(220, 250)));
+        assertEquals(BLURRED, circle.getPixel(160, 160));
+
+        blur.squareIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        tap(160, 260);
+        Bitmap band = overlay();
+        assertEquals(0, Color.alpha(band.getPixel(160, 260)));
+        assertEquals(BLURRED, band.getPixel(160, 160));
+    }
+
     private MotionEvent twoFingers(int action, float x0, float x1) {
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];

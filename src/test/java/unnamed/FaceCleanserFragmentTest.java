@@ -19,17 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The blemish tool in the editor, on a light face with one dark dot at (160, 240) of the 320x480
- * photo that the tool works on.
+ * The blemish tool in the editor, on a light face with one dark dot, at (160, 240) unless a test
+ * puts it elsewhere, of the 320x480 photo that the tool works on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,18 +39,25 @@ public class FaceCleanserFragmentTest {
 
     private static final int FACE = Color.rgb(230, 190, 170);
 
+    private ActivityController<FE_Editor> controller;
     private FE_Editor editor;
     private FE_SpotSingleTapIV spotView;
 
     @Before
     public void openTool() {
+        openTool(160, 240);
+    }
+
+    // Opens the tool on the face with its dark dot at (x, y)
+    private void openTool(float x, float y) {
         Bitmap photo = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
         photo.eraseColor(FACE);
         Paint dot = new Paint();
         dot.setColor(Color.rgb(60, 30, 20));
-        new Canvas(photo).drawCircle(160, 240, 2.5f, dot);
+        new Canvas(photo).drawCircle(x, y, 2.5f, dot);
         BitmapHolder2.sharedBitmap = photo;
-        editor = Robolectric.buildActivity(FE_Editor.class).setup().get();
+        controller = Robolectric.buildActivity(FE_Editor.class).setup();
+        editor = controller.get();
         editor.findViewById(R.id.editor_blemish).performClick();
         ShadowLooper.idleMainLooper();
         spotView = (FE_SpotSingleTapIV) editor.findViewById(R.id.blemish_removal_view);
@@ -122,20 +131,20 @@ public class FaceCleanserFragmentTest {
 
         editor.findViewById(R.id.face_close).performClick();
         assertEquals(FE_Editor.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // The handed image outlives the editor the tool was in
+        controller.pause().stop().destroy();
+        assertFalse(captured.isRecycled());
     }
 
-    // Beside the photo, and too near its right edge for a whole patch: such taps add nothing, so
-    // the dot's patch is drawn at its own spot and is the one that undo takes
+    // A dot nearer the photo's right edge than half a patch: the patch is moved inside the photo
+    // and evens it out. A tap beside the photo adds nothing, so undo takes the edge patch.
     @Test
-    public void tapsThatFitNoPatchAddNothing() {
+    public void aTapByTheEdgeEvensOutADotThereAndATapBesideThePhotoAddsNothing() {
+        openTool(317, 100);
+        float[] edge = tapPhoto(317, 100);
         tapPhoto(-20, 240);
-        tapPhoto(318, 240);
-        float[] dot = tapPhoto(160, 240);
-        assertTrue(capturedBrightness(dot) > 500);
-
-        tapPhoto(-20, 240);
-        tapPhoto(318, 240);
+        assertTrue(capturedBrightness(edge) > 500);
         editor.findViewById(R.id.undo_blemish).performClick();
-        assertTrue(capturedBrightness(dot) < 300);
+        assertTrue(capturedBrightness(edge) < 300);
     }
 }

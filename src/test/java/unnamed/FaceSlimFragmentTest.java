@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceSlimFragmentTest {
 
+    private ActivityController<FE_Editor> controller;
     private Activity editor;
     private View warp;
 
@@ -51,7 +54,8 @@ public class FaceSlimFragmentTest {
             }
         }
         BitmapHolder2.sharedBitmap = photo;
-        editor = Robolectric.buildActivity(FE_Editor.class).setup().get();
+        controller = Robolectric.buildActivity(FE_Editor.class).setup();
+        editor = controller.get();
         editor.findViewById(R.id.editor_slim).performClick();
         ShadowLooper.idleMainLooper();
         warp = editor.findViewById(R.id.wrapview);
@@ -134,9 +138,16 @@ public class FaceSlimFragmentTest {
         assertEquals(0, changed(warped, shown));
         assertTrue(darkCentre(shown, mid) > stripe + 25);
 
+        // Back on this editor, Done works again
+        controller.pause().resume();
+        assertTrue(editor.findViewById(R.id.fe_done).isEnabled());
         editor.findViewById(R.id.fe_close).performClick();
         Intent closed = Shadows.shadowOf(editor).getNextStartedActivity();
         assertEquals(FE_Editor.class.getName(), closed.getComponent().getClassName());
+        // The handed image outlives this editor
+        controller.pause().stop().destroy();
+        assertFalse(handed.isRecycled());
+        assertEquals(0, changed(warped, handed));
     }
 
     private int label(int id) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +47,8 @@ public class FaceSmoothFragmentTest {
                 background.add(task);
             }
         });
-        FE_Editor editor = Robolectric.buildActivity(FE_Editor.class).setup().get();
+        ActivityController<FE_Editor> controller = Robolectric.buildActivity(FE_Editor.class).setup();
+        FE_Editor editor = controller.get();
         editor.findViewById(R.id.editor_smooth).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -93,6 +95,9 @@ public class FaceSmoothFragmentTest {
         for (int x = 1; x < 319; x++) {
             assertEquals(before.getPixel(x, 3 * y), after.getPixel(x, 3 * y));
         }
+        // The handed image outlives the editor the tool was in
+        controller.pause().stop().destroy();
+        assertFalse(after.isRecycled());
     }
 
     @Test

@@ -237,13 +237,14 @@ public class FE_Home extends BaseActivity {
 
     //request permission
     private void requestStoragePermissions() {
-        // The request is made only when no rationale is due for any of the three permissions. If
-        // one is due, only a toast appears and nothing is requested this time.
+        // When a rationale is due for any of the three permissions, a toast explains them first.
+        // The request is made either way.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") && !ActivityCompat.shouldShowRequestPermissionRationale(FE_Home.this, "android.permission.WRITE_EXTERNAL_STORAGE") && !ActivityCompat.shouldShowRequestPermissionRationale(FE_Home.this, "android.permission.CAMERA")) {
             ActivityCompat.requestPermissions(FE_Home.this, permissions, 1);
         } else {
             Log.i("FE_Home", "Displaying contacts permission rationale to provide additional context.");
             Toast.makeText(getApplicationContext(), "Contacts permissions are needed to demonstrate access.", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(FE_Home.this, permissions, 1);
         }
     }
 

@@ -73,6 +73,11 @@ public class FE_ImgDisplay extends BaseActivity {
         shareCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A file that could not be decoded has no image to share
+                if (bitmap == null) {
+                    Toast.makeText(getApplicationContext(), "This image can't be shared", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -86,8 +91,12 @@ public class FE_ImgDisplay extends BaseActivity {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (IOException e) {
+                    // Without the written file there is nothing to share
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "This image can't be shared", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temp.jpg"));
                 share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+"\n https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());

@@ -68,8 +68,12 @@ public class FE_MyGallery extends BaseActivity {
             appDirectory.mkdir();
         }
 
-        if (appDirectory.isDirectory()) {
+        // Without storage, or with a folder that can't be listed, the gallery shows as empty.
+        files = new File[0];
+        imagePaths = new String[0];
+        if (appDirectory != null && appDirectory.isDirectory()) {
             files = appDirectory.listFiles();
+            if (files == null) files = new File[0];
             imagePaths = new String[files.length];
             imageNames = new String[files.length];
             for (int i = 0; i < files.length; i++) {
@@ -102,10 +106,11 @@ public class FE_MyGallery extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         //initialize directory
-        if (appDirectory.isDirectory()) {
+        if (appDirectory != null && appDirectory.isDirectory()) {
             // The listing is reloaded on restart so images saved or deleted on other screens show
             // up. A fresh adapter replaces the old one rather than notifying it of changes.
             files = appDirectory.listFiles();
+            if (files == null) files = new File[0];
             imagePaths = new String[files.length];
             for (int i = 0; i < files.length; i++)
                 imagePaths[i] = files[i].getAbsolutePath();

@@ -159,7 +159,8 @@ public class Face_Scale extends Fragment {
 
 
                 overlayLayout.buildDrawingCache();
-                Bitmap mergedBitmap= overlayLayout.getDrawingCache();
+                // A copy, since the drawing cache is recycled when this view is detached
+                Bitmap mergedBitmap= overlayLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                 Intent intent4=new Intent(getActivity(),FE_Editor.class);
                 intent4.putExtra("height","apply_height");
                 // The captured overlay is passed on through imageHolder.sharedBitmap rather than
@@ -252,11 +253,9 @@ public class Face_Scale extends Fragment {
 
         public void onStopTrackingTouch(SeekBar seekBar)
         {
-            // Commits the stretched frame as the new base, so the next stretch builds on the
-            // result. imageHeight only catches up with savedImageHeight when a handle is next
-            // pressed.
-            baseBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            savedImageHeight = imageHeight + progressDelta;
+            // Records the stretched height. The frame itself becomes the new base only when a
+            // handle is next pressed, so until then each slider drag restretches the same base.
+            savedImageHeight = imageHeight + seekBar.getProgress();
 
             bottomDragging=false;
             dragging=false;
@@ -330,13 +329,13 @@ public class Face_Scale extends Fragment {
                     touchOffsetX = v.getX() - event.getRawX();
                     touchOffsetY = v.getY() - event.getRawY();
 
-                    // imageHeight is raised to the committed height before setProgress(0), so any
-                    // rebuild that call triggers uses the committed size. The scaled frame is then
-                    // copied into baseBitmap.
-                    imageHeight =  savedImageHeight;
-                    scaleSeekBar.setProgress(0);
+                    // The scaled frame is copied into baseBitmap first. imageHeight is then raised
+                    // to its height before setProgress(0), so any rebuild that call triggers keeps
+                    // the committed frame as it is.
                     if(scaledBitmap!=null)
                         baseBitmap = scaledBitmap.copy(scaledBitmap.getConfig(),true);
+                    imageHeight =  savedImageHeight;
+                    scaleSeekBar.setProgress(0);
                     stretchArea.setVisibility(View.GONE);
 
 
@@ -357,6 +356,10 @@ public class Face_Scale extends Fragment {
 
                     touchX = touchOffsetX + event.getRawX();
                     touchY = touchOffsetY + event.getRawY();
+                    // Raw Y is measured on the screen, so it is taken against the overlay's top
+                    // there
+                    int[] overlayOnScreen = new int[2];
+                    overlayLayout.getLocationOnScreen(overlayOnScreen);
 
                     // The stretch band is only resized while the handle spans the full overlay
                     // width and stays vertically inside the overlay.
@@ -374,13 +377,13 @@ public class Face_Scale extends Fragment {
                         {
 
                             layoutParams1.height = (int) (touchY - dragStartY);
-                            layoutParams1.topMargin = (int) dragOffsetY - overlayLayout.getTop();
-                            layoutParams1.bottomMargin = overlayLayout.getBottom() - (int) event.getRawY();
+                            layoutParams1.topMargin = (int) dragOffsetY - overlayOnScreen[1];
+                            layoutParams1.bottomMargin = (overlayOnScreen[1] + overlayLayout.getHeight()) - (int) event.getRawY();
 
                             stretchArea.setLayoutParams(layoutParams1);
 
                             stretchHeight = (int) (touchY - dragStartY);
-                            stretchTop = (int) (dragOffsetY) - overlayLayout.getTop();
+                            stretchTop = (int) (dragOffsetY) - overlayOnScreen[1];
 
 
                         }
@@ -388,12 +391,12 @@ public class Face_Scale extends Fragment {
                         {
 
                             layoutParams1.height = (int) (dragStartY - touchY);
-                            layoutParams1.topMargin = (int) event.getRawY() - overlayLayout.getTop();
-                            layoutParams1.bottomMargin = overlayLayout.getBottom() - (int) (dragOffsetY);
+                            layoutParams1.topMargin = (int) event.getRawY() - overlayOnScreen[1];
+                            layoutParams1.bottomMargin = (overlayOnScreen[1] + overlayLayout.getHeight()) - (int) (dragOffsetY);
 
                             stretchArea.setLayoutParams(layoutParams1);
                             stretchHeight = (int) (dragStartY - touchY);
-                            stretchTop = (int) (event.getRawY()) - overlayLayout.getTop();
+                            stretchTop = (int) (event.getRawY()) - overlayOnScreen[1];
                         }
 
 
@@ -408,7 +411,7 @@ public class Face_Scale extends Fragment {
                 case MotionEvent.ACTION_UP:
                     // Writes the bottom listener's anchors, so the next bottom-handle drag
                     // measures against where the top handle was released.
-                    topHandleY = touchY;
+                    topHandleY = v.getY();
                     dragY = event.getRawY();
                     stretchArea.setVisibility(View.VISIBLE);
                     updateHandleState();
@@ -440,10 +443,10 @@ public class Face_Scale extends Fragment {
                     touchOffsetY = v.getY() - event.getRawY();
 
                     stretchArea.setVisibility(View.GONE);
-                    imageHeight = savedImageHeight;
-                    scaleSeekBar.setProgress(0);
                     if(scaledBitmap!=null)
                         baseBitmap = scaledBitmap.copy(scaledBitmap.getConfig(),true);
+                    imageHeight = savedImageHeight;
+                    scaleSeekBar.setProgress(0);
 
 
 
@@ -462,6 +465,10 @@ public class Face_Scale extends Fragment {
 
                     touchX = touchOffsetX + event.getRawX();
                     touchY = touchOffsetY + event.getRawY();
+                    // Raw Y is measured on the screen, so it is taken against the overlay's top
+                    // there
+                    int[] overlayOnScreen = new int[2];
+                    overlayLayout.getLocationOnScreen(overlayOnScreen);
 
                     if(overlayWidth == v.getWidth() && touchY > 0 && touchY < (overlayHeight - v.getHeight()))
                     {
@@ -473,25 +480,25 @@ public class Face_Scale extends Fragment {
                         if(topHandleY >= touchY)
                         {
                             layoutParams1.height = (int) (topHandleY - touchY);
-                            layoutParams1.topMargin = (int) event.getRawY() - overlayLayout.getTop();
-                            layoutParams1.bottomMargin = overlayLayout.getBottom() - (int) (dragY);
+                            layoutParams1.topMargin = (int) event.getRawY() - overlayOnScreen[1];
+                            layoutParams1.bottomMargin = (overlayOnScreen[1] + overlayLayout.getHeight()) - (int) (dragY);
 
                             stretchArea.setLayoutParams(layoutParams1);
 
                             stretchHeight = (int) (topHandleY - touchY);
-                            stretchTop = (int) (event.getRawY()) - overlayLayout.getTop();
+                            stretchTop = (int) (event.getRawY()) - overlayOnScreen[1];
 
                         }
                         else
                         {
 
                             layoutParams1.height = (int) (touchY - topHandleY);
-                            layoutParams1.topMargin = (int) dragY - overlayLayout.getTop();
-                            layoutParams1.bottomMargin = overlayLayout.getBottom() - (int) (event.getRawY());
+                            layoutParams1.topMargin = (int) dragY - overlayOnScreen[1];
+                            layoutParams1.bottomMargin = (overlayOnScreen[1] + overlayLayout.getHeight()) - (int) (event.getRawY());
 
                             stretchArea.setLayoutParams(layoutParams1);
                             stretchHeight = (int) (touchY - topHandleY);
-                            stretchTop = (int) dragY - overlayLayout.getTop();
+                            stretchTop = (int) dragY - overlayOnScreen[1];
                         }
 
                     }
@@ -506,7 +513,7 @@ public class Face_Scale extends Fragment {
                     // Writes the top listener's anchors, so the next top-handle drag measures
                     // against where the bottom handle was released.
                     dragOffsetY = event.getRawY();
-                    dragStartY = touchY;
+                    dragStartY = v.getY();
                     stretchArea.setVisibility(View.VISIBLE);
                     updateHandleState();
             }

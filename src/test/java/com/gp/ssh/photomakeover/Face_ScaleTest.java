@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,6 +28,7 @@ import java.time.Duration;
 import unnamed.BitmapHolder2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -42,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Face_ScaleTest {
 
     private Bitmap photo;
+    private ActivityController<FE_Editor> controller;
     private FE_Editor editor;
 
     @Before
@@ -54,7 +57,8 @@ public class Face_ScaleTest {
             }
         }
         BitmapHolder2.sharedBitmap = photo;
-        editor = Robolectric.buildActivity(FE_Editor.class).setup().get();
+        controller = Robolectric.buildActivity(FE_Editor.class).setup();
+        editor = controller.get();
         editor.findViewById(R.id.editor_height).performClick();
         idle();
     }
@@ -83,8 +87,38 @@ public class Face_ScaleTest {
         assertEquals(460, shown.getWidth());
         assertEquals(672, shown.getHeight());
         assertStretched(shown, 206, 104, 52);
+        // The handed image outlives the editor the tool was in
+        controller.pause().stop().destroy();
+        assertFalse(shown.isRecycled());
         editor = nextEditor;
         save("target/face-scale-done.png");
+    }
+
+    @Test
+    public void aTapOnTheSliderChangesNothingAndEachDragSetsTheWholeStretch() {
+        assertEquals(0, slide(0, 0));
+        assertEquals(620, face().getHeight());
+        int first = slide(0, 0.5f);
+        assertEquals(620 + first, face().getHeight());
+        int second = slide(0.5f, 0.2f);
+        assertEquals(620 + second, face().getHeight());
+        assertStretched(face(), 206, 104, second);
+    }
+
+    @Test
+    public void theBandFollowsTheHandlesWhereverTheToolSitsOnTheScreen() {
+        // As under a status bar, the tool sits 24 px below the top of the screen
+        editor.findViewById(android.R.id.content).setPadding(0, 24, 0, 0);
+        idle();
+        ViewGroup overlay = (ViewGroup) editor.findViewById(R.id.height_increment_window_overlay);
+        SeekBar slider = (SeekBar) editor.findViewById(R.id.sb_scale);
+        drag(overlay.getChildAt(overlay.getChildCount() - 2), -100);
+        slider.setProgress(30);
+        assertStretched(face(), 131, 204, 30);
+        slider.setProgress(0);
+        drag(overlay.getChildAt(overlay.getChildCount() - 1), 100);
+        slider.setProgress(30);
+        assertStretched(face(), 131, 304, 30);
     }
 
     @Test
@@ -136,6 +170,25 @@ public class Face_ScaleTest {
             int drawnAt = top + (int) ((y - top + 0.5f) * (height + grow) / height);
             assertEquals("band row " + y, photo.getPixel(230, y), stretched.getPixel(230, drawnAt));
         }
+    }
+
+    private Bitmap face() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.face_img)).getDrawable()).getBitmap();
+    }
+
+    // Drags the slider as a finger does, between two shares of its track, and returns where it ends
+    private int slide(float from, float to) {
+        SeekBar slider = (SeekBar) editor.findViewById(R.id.sb_scale);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float left = at[0] + slider.getPaddingLeft();
+        float track = slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight();
+        float y = at[1] + slider.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, left + from * track, y);
+        touch(MotionEvent.ACTION_MOVE, left + to * track, y);
+        touch(MotionEvent.ACTION_UP, left + to * track, y);
+        idle();
+        return slider.getProgress();
     }
 
     private void drag(View handle, int dy) {

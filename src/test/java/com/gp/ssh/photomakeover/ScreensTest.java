@@ -126,6 +126,12 @@ public class ScreensTest {
         assertEquals("Permissions granted.", ShadowToast.getTextOfLatestToast());
         home.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, -1, 0});
         assertEquals("Permissions were not granted.", ShadowToast.getTextOfLatestToast());
+
+        // Denied before, so a rationale is due: a toast explains, and they are asked for again
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
+        home = start(FE_Home.class);
+        assertEquals("Contacts permissions are needed to demonstrate access.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, shadowOf(home).getLastRequestedPermission().requestedPermissions.length);
     }
 
     @Test
@@ -212,6 +218,30 @@ public class ScreensTest {
         assertEquals(FE_SelectImg.class.getName(), target(click(gallery, R.id.select_img)));
         gallery.onBackPressed();
         assertEquals(FE_Home.class.getName(), target(shadowOf(gallery).getNextStartedActivity()));
+    }
+
+    // No storage, or a file where the folder should be: the gallery is empty. A saved file that
+    // can't be decoded is not shared.
+    @Test
+    public void galleryAndDisplayCopeWithoutAReadableImage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        FE_MyGallery gallery = start(FE_MyGallery.class);
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.no_images).getVisibility());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(galleryFolder.createNewFile());
+        gallery = start(FE_MyGallery.class);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.no_images).getVisibility());
+
+        assertTrue(galleryFolder.delete() && galleryFolder.mkdir());
+        try (FileOutputStream out = new FileOutputStream(new File(galleryFolder, "broken.jpg"))) {
+            out.write("not an image".getBytes("UTF-8"));
+        }
+        gallery = start(FE_MyGallery.class);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.images_view).getVisibility());
+        FE_ImgDisplay display = Robolectric.buildActivity(FE_ImgDisplay.class, new Intent().putExtra("POS", 0)).setup().get();
+        assertNull(click(display, R.id.fe_share));
+        assertEquals("This image can't be shared", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
