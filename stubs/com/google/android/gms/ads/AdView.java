@@ -4,11 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdRequestInfo;
-
 /**
- * Stand-in for the ad SDK's banner view, which can't be had here. It takes the request that
- * FE_Home hands it; no ad is fetched or shown.
+ * Stand-in for the ad SDK's banner view, whose ad service can't be had here. It takes the request
+ * that FE_Home hands it; no ad is fetched or shown.
  */
 public class AdView extends View {
 
@@ -17,6 +15,6 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request: the ad service is not here, so nothing is loaded. */
-    public void a(AdRequestInfo request) {
+    public void loadAd(AdRequest request) {
     }
 }

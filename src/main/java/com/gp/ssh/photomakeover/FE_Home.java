@@ -13,9 +13,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.AdRequestInfo;
 import unnamed.BaseActivity;
 import unnamed.IntArrayUtils;
 import unnamed.StoreHelper;
@@ -46,7 +46,7 @@ public class FE_Home extends BaseActivity {
         setContentView(R.layout.activity_fe__home);
 
         AdView ad= (AdView) findViewById(R.id.adView);
-        ad.a(new AdRequestInfo.Builder().build());
+        ad.loadAd(new AdRequest.Builder().build());
         // checkSelfPermission returns 0 (PERMISSION_GRANTED) when a permission is held. Any
         // nonzero value below means at least one is missing, and then all three are asked for
         // again.
