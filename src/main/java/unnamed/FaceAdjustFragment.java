@@ -26,7 +26,7 @@ import com.gp.ssh.photomakeover.R;
 
 /**
  * Slider-driven adjustment screen. One GPU filter is active at a time and the seek bar drives it.
- * The result goes back to FE_Editor through BitmapHolder2.sharedBitmap.
+ * The result goes back to FE_Editor through BitmapHolder.sharedBitmap.
  */
 public class FaceAdjustFragment extends Fragment implements View.OnClickListener ,SeekBar.OnSeekBarChangeListener {
     View rootView;
@@ -41,7 +41,7 @@ public class FaceAdjustFragment extends Fragment implements View.OnClickListener
     private FACEImageView imageView;
     private FilterEffect filter;
     private FACEImageFilterTools.FilterAdjuster filterAdjuster;
-    BitmapHolder2 imageHolder;
+    BitmapHolder imageHolder;
     private boolean applying;
     /**
      * applyDefaultAdjust and every click overwrite this before applyFilter runs, so the initial
@@ -58,7 +58,7 @@ public class FaceAdjustFragment extends Fragment implements View.OnClickListener
                 .setStyle(LoadingDialogBuilder.Style.SPIN_INDETERMINATE)
                 .setAnimationSpeed(2)
                 .setFaceRadius(0.5f);
-        imageHolder = new BitmapHolder2(getActivity());
+        imageHolder = new BitmapHolder(getActivity());
         context = getActivity();
         closeButton = (ImageView)rootView.findViewById(R.id.fe_close);
         doneButton = (ImageView)rootView.findViewById(R.id.fe_done);
@@ -84,9 +84,9 @@ public class FaceAdjustFragment extends Fragment implements View.OnClickListener
         adjustSeekBar = (AppCompatSeekBar)rootView.findViewById(R.id.fe_adjust);
         imageView = (FACEImageView)rootView.findViewById(R.id.gpuimage);
         imageView.setScaleType(FACEImage_gpu.ScaleType.CENTER_INSIDE);
-        // Precondition: BitmapHolder2.sharedBitmap must already hold the image to edit when this
+        // Precondition: BitmapHolder.sharedBitmap must already hold the image to edit when this
         // view is created.
-        imageView.setImage(BitmapHolder2.sharedBitmap);
+        imageView.setImage(BitmapHolder.sharedBitmap);
         mainLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.down));
         closeButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class FaceAdjustFragment extends Fragment implements View.OnClickListener
                 showProgress();
                 break;
             case R.id.fe_close:
-                // Starts FE_Editor with no extras and without writing BitmapHolder2.sharedBitmap.
+                // Starts FE_Editor with no extras and without writing BitmapHolder.sharedBitmap.
                 startActivity(new Intent(context , FE_Editor.class));
                 break;
             default:
@@ -314,7 +314,7 @@ public class FaceAdjustFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The pixels travel through the static BitmapHolder2.sharedBitmap, which is set before the
+     * The pixels travel through the static BitmapHolder.sharedBitmap, which is set before the
      * activity starts. The intent carries only the "adjust" marker, with request code 102.
      */
     class ApplyAdjustTask implements Runnable {
@@ -323,7 +323,7 @@ public class FaceAdjustFragment extends Fragment implements View.OnClickListener
             Bitmap bmp = imageView.getGPUImage().getBitmapWithFilterApplied();
             Intent intent = new Intent(getActivity(), FE_Editor.class);
             intent.putExtra("adjust", "apply_adjust");
-            BitmapHolder2.sharedBitmap = bmp;
+            BitmapHolder.sharedBitmap = bmp;
             startActivityForResult(intent, 102);
             hideProgress();
         }

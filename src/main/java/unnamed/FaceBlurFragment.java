@@ -55,13 +55,13 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
     FE_RelativeSquareLayout squareLayout;
     AppCompatSeekBar blurSeekBar;
     private BlurPreviewController blurController;
-    BitmapHolder2 imageStore;
+    BitmapHolder imageStore;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.face_blur_edit, container, false);
-        imageStore = new BitmapHolder2(getActivity());
+        imageStore = new BitmapHolder(getActivity());
 
         blurLayout = view.findViewById(R.id.layout_blur);
         mainLayout = view.findViewById(R.id.fe_main);
@@ -83,7 +83,7 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
         try {
             // The working image is fixed at 350x480 whatever the source size, so blur cost stays
             // bounded.
-            sourceBitmap = Bitmap.createScaledBitmap(BitmapHolder2.sharedBitmap, 350, 480, true);
+            sourceBitmap = Bitmap.createScaledBitmap(BitmapHolder.sharedBitmap, 350, 480, true);
         } catch (Throwable t) {
             sourceBitmap = null;
         }
@@ -148,7 +148,7 @@ public class FaceBlurFragment extends Fragment implements View.OnClickListener, 
                 intent.putExtra("blur", "apply_blur");
                 // The result goes through the shared static, not the intent. It must be set before
                 // the editor starts.
-                BitmapHolder2.sharedBitmap = scaledBitmap;
+                BitmapHolder.sharedBitmap = scaledBitmap;
                 startActivityForResult(intent, 110);
                 break;
 

@@ -56,7 +56,7 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
     private Path currentPath;
     private Point currentPoint;
 
-    BitmapHolder2 imageHolder;
+    BitmapHolder imageHolder;
     private ArrayList<Integer> brushSizes = new ArrayList<Integer>();
     private ArrayList<Point> spotPoints = new ArrayList<Point>();
     private ArrayList<Path> spotPaths = new ArrayList<Path>();
@@ -67,7 +67,7 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         rootView = inflater.inflate(R.layout.face_cleanser, container, false);
-        imageHolder = new BitmapHolder2(getActivity());
+        imageHolder = new BitmapHolder(getActivity());
         mainLayout = (RelativeLayout)rootView.findViewById(R.id.fe_main);
         editLayout = (RelativeLayout)rootView.findViewById(R.id.fe_edit_layout);
         brushSeekBar = (SeekBar)rootView.findViewById(R.id.sb_cleanser);
@@ -77,7 +77,7 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
         doneButton = (ImageView)rootView.findViewById(R.id.face_done);
         // Tap coordinates and patches live in this fixed 320x480 space, whatever the aspect ratio
         // of the shared image.
-        sourceBitmap = Bitmap.createScaledBitmap(BitmapHolder2.sharedBitmap,320 ,480,true);
+        sourceBitmap = Bitmap.createScaledBitmap(BitmapHolder.sharedBitmap,320 ,480,true);
         if (sourceBitmap != null) {
             configureSpotView();
         }
@@ -95,7 +95,7 @@ public class FaceCleanserFragment extends Fragment implements View.OnTouchListen
                 Bitmap bmp = editLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                 Intent intent = new Intent(getActivity(), FE_Editor.class);
                 intent.putExtra("blemish", "apply_blemish");
-                BitmapHolder2.sharedBitmap = bmp;
+                BitmapHolder.sharedBitmap = bmp;
                 startActivityForResult(intent, 109);
             }
         });

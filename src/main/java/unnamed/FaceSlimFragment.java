@@ -30,7 +30,7 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
     ImageView closeButton, doneButton, refineButton, reshapeButton, restoreButton;
     TextView refineLabel, reshapeLabel, restoreLabel;
     RelativeLayout mainLayout;
-    BitmapHolder2 imageStore;
+    BitmapHolder imageStore;
     private int resetCounter = 1;
     private Handler handler = new Handler();
     Runnable resetRunnable = new ResetRunnable();
@@ -42,7 +42,7 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         rootView = inflater.inflate(R.layout.face_slim, container, false);
-        imageStore = new BitmapHolder2(getActivity());
+        imageStore = new BitmapHolder(getActivity());
 
         closeButton = rootView.findViewById(R.id.fe_close);
         doneButton = rootView.findViewById(R.id.fe_done);
@@ -56,7 +56,7 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
         warpView = rootView.findViewById(R.id.wrapview);
         // Reads the shared static directly. The view receives whatever is stored there, including
         // null.
-        warpView.setWarpBitmap(BitmapHolder2.sharedBitmap);
+        warpView.setWarpBitmap(BitmapHolder.sharedBitmap);
 
         final Animation in = AnimationUtils.loadAnimation(getContext(), R.anim.down);
         mainLayout.startAnimation(in);
@@ -84,7 +84,7 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
                 intent.putExtra("slim", "apply_slim");
                 // Published through the shared static before the editor starts with request code
                 // 104.
-                BitmapHolder2.sharedBitmap = b1;
+                BitmapHolder.sharedBitmap = b1;
                 startActivityForResult(intent, 104);
 
             }
@@ -167,9 +167,9 @@ public class FaceSlimFragment extends Fragment implements View.OnTouchListener {
             resetCounter = resetCounter - 1;
             if (resetCounter == 0) {
                 // Without a shared bitmap the reload is skipped, but the countdown still stops.
-                if (BitmapHolder2.sharedBitmap != null) {
+                if (BitmapHolder.sharedBitmap != null) {
                     warpView.setMode(2);
-                    warpView.setWarpBitmap(BitmapHolder2.sharedBitmap);
+                    warpView.setWarpBitmap(BitmapHolder.sharedBitmap);
                     warpView.invalidate();
                 }
                 // Drops any pending post so no further tick runs.

@@ -100,7 +100,7 @@ public class FaceSmoothFragment extends Fragment {
 
     private boolean skipNextUpdate = false;
 
-    BitmapHolder2 holder;
+    BitmapHolder holder;
 
 
     @Override
@@ -116,7 +116,7 @@ public class FaceSmoothFragment extends Fragment {
                 .setAnimationSpeed(2)
                 .setFaceRadius(.5f);
 
-        holder=new BitmapHolder2(getActivity());
+        holder=new BitmapHolder(getActivity());
 
         /* Layout references */
         mainLayout = (RelativeLayout)rootView.findViewById(R.id.fe_main);

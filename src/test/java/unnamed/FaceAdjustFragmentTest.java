@@ -60,7 +60,7 @@ public class FaceAdjustFragmentTest {
     public void openAdjustTool() {
         Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFFCC8844);
-        BitmapHolder2.sharedBitmap = photo;
+        BitmapHolder.sharedBitmap = photo;
         FE_Editor editor = Robolectric.buildActivity(FE_Editor.class).setup().get();
         editor.findViewById(R.id.editor_adjust).performClick();
         ShadowLooper.idleMainLooper();

@@ -42,7 +42,7 @@ public class FaceBlurFragmentTest {
     public void openBlurTool() {
         Bitmap photo = Bitmap.createBitmap(700, 960, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
-        BitmapHolder2.sharedBitmap = photo;
+        BitmapHolder.sharedBitmap = photo;
         // The blur task runs at once, so its result is posted before the looper idles
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
@@ -152,8 +152,8 @@ public class FaceBlurFragmentTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(FE_Editor.class.getName(), next.getComponent().getClassName());
         assertEquals("apply_blur", next.getStringExtra("blur"));
-        assertEquals(224, BitmapHolder2.sharedBitmap.getWidth());
-        assertEquals(256, BitmapHolder2.sharedBitmap.getHeight());
+        assertEquals(224, BitmapHolder.sharedBitmap.getWidth());
+        assertEquals(256, BitmapHolder.sharedBitmap.getHeight());
 
         blur.closeButton.performClick();
         assertEquals(FE_Editor.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());

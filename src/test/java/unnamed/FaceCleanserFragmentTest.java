@@ -55,7 +55,7 @@ public class FaceCleanserFragmentTest {
         Paint dot = new Paint();
         dot.setColor(Color.rgb(60, 30, 20));
         new Canvas(photo).drawCircle(x, y, 2.5f, dot);
-        BitmapHolder2.sharedBitmap = photo;
+        BitmapHolder.sharedBitmap = photo;
         controller = Robolectric.buildActivity(FE_Editor.class).setup();
         editor = controller.get();
         editor.findViewById(R.id.editor_blemish).performClick();
@@ -90,7 +90,7 @@ public class FaceCleanserFragmentTest {
     // photo alone: its corners and the middles of its edges are the face, opaque.
     private int capturedBrightness(float[] point) {
         press(R.id.face_done);
-        Bitmap captured = BitmapHolder2.sharedBitmap;
+        Bitmap captured = BitmapHolder.sharedBitmap;
         int w = captured.getWidth() - 1, h = captured.getHeight() - 1;
         for (int[] at : new int[][] { {0, 0}, {w, 0}, {0, h}, {w, h}, {w / 2, 0}, {w / 2, h}, {0, h / 2}, {w, h / 2} }) {
             assertEquals(FACE, captured.getPixel(at[0], at[1]));
@@ -121,7 +121,7 @@ public class FaceCleanserFragmentTest {
         slider.setProgress(slider.getMax());
         tapPhoto(160, 240);
         capturedBrightness(dot);
-        Bitmap captured = BitmapHolder2.sharedBitmap;
+        Bitmap captured = BitmapHolder.sharedBitmap;
         for (int y = 0; y < captured.getHeight(); y++) {
             for (int x = 0; x < captured.getWidth(); x++) {
                 int pixel = captured.getPixel(x, y);

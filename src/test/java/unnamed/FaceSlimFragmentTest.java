@@ -53,7 +53,7 @@ public class FaceSlimFragmentTest {
                 photo.setPixel(x, y, Color.BLACK);
             }
         }
-        BitmapHolder2.sharedBitmap = photo;
+        BitmapHolder.sharedBitmap = photo;
         controller = Robolectric.buildActivity(FE_Editor.class).setup();
         editor = controller.get();
         editor.findViewById(R.id.editor_slim).performClick();
@@ -120,7 +120,7 @@ public class FaceSlimFragmentTest {
         editor.findViewById(R.id.fe_done).performClick();
         // The handed image is the square photo alone: its corners and the middles of its edges
         // are the photo's white or black, opaque
-        Bitmap handed = BitmapHolder2.sharedBitmap;
+        Bitmap handed = BitmapHolder.sharedBitmap;
         int w = handed.getWidth() - 1, h = handed.getHeight() - 1;
         assertEquals(w, h);
         for (int[] at : new int[][] { {0, 0}, {w, 0}, {0, h}, {w, h}, {w / 2, 0}, {w / 2, h}, {0, h / 2}, {w, h / 2} }) {

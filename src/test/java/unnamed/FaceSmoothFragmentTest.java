@@ -39,7 +39,7 @@ public class FaceSmoothFragmentTest {
         // Sharp detail: one-pixel black and white columns
         int[] stripes = new int[320 * 480];
         for (int i = 0; i < stripes.length; i++) stripes[i] = i % 2 == 0 ? Color.WHITE : Color.BLACK;
-        BitmapHolder2.sharedBitmap = Bitmap.createBitmap(stripes, 320, 480, Bitmap.Config.ARGB_8888);
+        BitmapHolder.sharedBitmap = Bitmap.createBitmap(stripes, 320, 480, Bitmap.Config.ARGB_8888);
         final List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
@@ -80,7 +80,7 @@ public class FaceSmoothFragmentTest {
 
         editor.findViewById(R.id.face_done).performClick();
         assertEquals("apply_smooth", shadowOf(editor).getNextStartedActivity().getStringExtra("smooth"));
-        Bitmap after = BitmapHolder2.sharedBitmap;
+        Bitmap after = BitmapHolder.sharedBitmap;
         // Under the stroke the columns are blurred: far less contrast, the same mean brightness
         int contrastBefore = 0, contrastAfter = 0, sumBefore = 0, sumAfter = 0;
         for (int x = 80; x < 140; x++) {

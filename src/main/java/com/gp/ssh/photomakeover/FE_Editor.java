@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.BaseActivity;
-import unnamed.BitmapHolder2;
+import unnamed.BitmapHolder;
 import unnamed.FaceBlurFragment;
 import unnamed.FaceSlimFragment;
 import unnamed.FaceCleanserFragment;
@@ -22,7 +22,7 @@ import unnamed.FaceAdjustFragment;
 import unnamed.FaceSmoothFragment;
 
 /**
- * The editor. It shows BitmapHolder2.sharedBitmap, opens each face tool over the photo and saves
+ * The editor. It shows BitmapHolder.sharedBitmap, opens each face tool over the photo and saves
  * the photo into the folder that FE_MyGallery lists.
  */
 public class FE_Editor extends BaseActivity {
@@ -35,7 +35,7 @@ public class FE_Editor extends BaseActivity {
         setContentView(R.layout.activity_fe__editor);
 
         photoView = (ImageView) findViewById(R.id.editor_img);
-        photoView.setImageBitmap(BitmapHolder2.sharedBitmap);
+        photoView.setImageBitmap(BitmapHolder.sharedBitmap);
 
         // Tools: each control opens its tool over the photo
         findViewById(R.id.editor_blur).setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class FE_Editor extends BaseActivity {
         appDirectory.mkdirs();
         File file = new File(appDirectory, "IMG_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            BitmapHolder2.sharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            BitmapHolder.sharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             Toast.makeText(getApplicationContext(), "The image could not be saved.", Toast.LENGTH_LONG).show();
             return;

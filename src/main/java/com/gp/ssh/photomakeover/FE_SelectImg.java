@@ -12,11 +12,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.BaseActivity;
-import unnamed.BitmapHolder2;
+import unnamed.BitmapHolder;
 
 /**
  * Picks the photo to edit from the gallery or the camera. The decoded photo goes into
- * BitmapHolder2.sharedBitmap and the editor opens.
+ * BitmapHolder.sharedBitmap and the editor opens.
  */
 public class FE_SelectImg extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class FE_SelectImg extends BaseActivity {
             Toast.makeText(getApplicationContext(), "This image can't be opened.", Toast.LENGTH_SHORT).show();
             return;
         }
-        BitmapHolder2.sharedBitmap = photo;
+        BitmapHolder.sharedBitmap = photo;
         startActivity(new Intent(getApplicationContext(), FE_Editor.class));
         finish();
     }

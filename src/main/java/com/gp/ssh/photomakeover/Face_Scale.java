@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import unnamed.BitmapHolder2;
+import unnamed.BitmapHolder;
 
 /**
  * Stretches a horizontal band of the face image. Two draggable handles choose the band, and the
@@ -31,7 +31,7 @@ public class Face_Scale extends Fragment {
 
     private EffectsClickListner effectsListener;
     private Bitmap displayBitmap, baseBitmap, scaledBitmap, previousBitmap;
-    BitmapHolder2 imageHolder;
+    BitmapHolder imageHolder;
 
     View rootView;
     RelativeLayout mainLayout;
@@ -97,7 +97,7 @@ public class Face_Scale extends Fragment {
         rootView = inflater.inflate(R.layout.face_scale,container,false);
 
 
-        imageHolder = new BitmapHolder2(getActivity());
+        imageHolder = new BitmapHolder(getActivity());
         closeButton= (ImageView) rootView.findViewById(R.id.face_close);
         doneButton= (ImageView) rootView.findViewById(R.id.face_done);
         mainLayout   = (RelativeLayout) rootView.findViewById(R.id.fe_main);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import unnamed.BitmapHolder2;
+import unnamed.BitmapHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +56,7 @@ public class Face_ScaleTest {
                 photo.setPixel(x, y, Color.rgb(stripe * 4, 255 - stripe * 4, stripe % 2 * 255));
             }
         }
-        BitmapHolder2.sharedBitmap = photo;
+        BitmapHolder.sharedBitmap = photo;
         controller = Robolectric.buildActivity(FE_Editor.class).setup();
         editor = controller.get();
         editor.findViewById(R.id.editor_height).performClick();
@@ -83,7 +83,7 @@ public class Face_ScaleTest {
 
         FE_Editor nextEditor = Robolectric.buildActivity(FE_Editor.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) nextEditor.findViewById(R.id.editor_img)).getDrawable()).getBitmap();
-        assertSame(BitmapHolder2.sharedBitmap, shown);
+        assertSame(BitmapHolder.sharedBitmap, shown);
         assertEquals(460, shown.getWidth());
         assertEquals(672, shown.getHeight());
         assertStretched(shown, 206, 104, 52);
@@ -150,7 +150,7 @@ public class Face_ScaleTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(FE_Editor.class.getName(), next.getComponent().getClassName());
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.editor_container));
-        assertSame(photo, BitmapHolder2.sharedBitmap);
+        assertSame(photo, BitmapHolder.sharedBitmap);
         assertNull(editor.findViewById(R.id.fe_main));
         assertNotNull(editor.findViewById(R.id.editor_img));
     }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.BitmapHolder2;
+import unnamed.BitmapHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +46,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() {
-        BitmapHolder2.sharedBitmap = null;
+        BitmapHolder.sharedBitmap = null;
         // The device's external storage, which holds the gallery folder
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         galleryFolder = new File(Environment.getExternalStorageDirectory(), "Photo Makeover");
@@ -155,7 +155,7 @@ public class ScreensTest {
         shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         assertEquals(FE_Editor.class.getName(), target(shadowOf(select).getNextStartedActivity()));
-        assertEquals(40, BitmapHolder2.sharedBitmap.getWidth());
+        assertEquals(40, BitmapHolder.sharedBitmap.getWidth());
         FE_Editor editor = start(FE_Editor.class);
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.editor_img)).getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(20, 30));
@@ -167,19 +167,19 @@ public class ScreensTest {
         Intent pick = click(select, R.id.fe_gallery);
         shadowOf(select).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(select).getNextStartedActivity());
-        assertNull(BitmapHolder2.sharedBitmap);
+        assertNull(BitmapHolder.sharedBitmap);
         assertFalse(select.isFinishing());
 
         Intent camera = click(select, R.id.fe_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(select).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
         assertEquals(FE_Editor.class.getName(), target(shadowOf(select).getNextStartedActivity()));
-        assertNotNull(BitmapHolder2.sharedBitmap);
+        assertNotNull(BitmapHolder.sharedBitmap);
     }
 
     @Test
     public void aSavedPhotoIsListedShownSharedAndDeleted() {
-        BitmapHolder2.sharedBitmap = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+        BitmapHolder.sharedBitmap = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
         FE_Editor editor = start(FE_Editor.class);
         assertEquals(FE_MyGallery.class.getName(), target(click(editor, R.id.editor_save)));
         File[] saved = galleryFolder.listFiles();
@@ -246,7 +246,7 @@ public class ScreensTest {
 
     @Test
     public void editorBackGoesHome() {
-        BitmapHolder2.sharedBitmap = photo();
+        BitmapHolder.sharedBitmap = photo();
         FE_Editor editor = start(FE_Editor.class);
         editor.onBackPressed();
         assertEquals(FE_Home.class.getName(), target(shadowOf(editor).getNextStartedActivity()));
