@@ -1,7 +1,7 @@
 /*
- * StateMixer keeps one MixerState and, on each zza call, rewrites many of its fields in place
+ * StateMixer keeps one BitsliceState and, on each zza call, rewrites many of its fields in place
  * through a fixed chain of AND, OR, XOR and AND-NOT steps. The output array is never written, so
- * the whole effect of a call lands in the shared MixerState, which the caller supplies at
+ * the whole effect of a call lands in the shared BitsliceState, which the caller supplies at
  * construction and may read afterwards. Some fields serve as temporaries that are overwritten
  * before they are read. Others are folded in by XOR against their own prior value, so each call's
  * result depends on what earlier calls left behind. There are no shifts or arithmetic, so every
@@ -13,14 +13,14 @@ package unnamed;
 import com.google.android.gms.internal.ads.zzbp;
 
 /**
- * Holds nothing but the MixerState reference. Any number of StateMixer objects built over one
- * MixerState all mutate the same fields, and each call sees whatever the previous call on any of
+ * Holds nothing but the BitsliceState reference. Any number of StateMixer objects built over one
+ * BitsliceState all mutate the same fields, and each call sees whatever the previous call on any of
  * them left there.
  */
 final class StateMixer implements zzbp {
     /**
      * The reference is final, but the object it points to is changed on every zza call. Code that
-     * keeps the same MixerState sees those changes directly, with no copy in between.
+     * keeps the same BitsliceState sees those changes directly, with no copy in between.
      */
     private final BitsliceState state;
     /**
