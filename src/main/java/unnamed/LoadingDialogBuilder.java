@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +114,7 @@ public class LoadingDialogBuilder {
      * show. A nonzero showDelay posts the show on the calling thread's looper.
      */
     public LoadingDialogBuilder show() {
-        if (!isShowing2()) {
+        if (!isShowing()) {
             cancelled = false;
             if (showDelay == 0) dialog.show();
             else {
@@ -124,7 +125,7 @@ public class LoadingDialogBuilder {
         return this;
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
@@ -166,8 +167,8 @@ public class LoadingDialogBuilder {
         private TextView labelView;
         private TextView detailsLabel;
         private FE_FaceLayoutBG faceBackground;
-        private int detailsColor = 0xffffffff;
-        private int labelColor = 0xffffffff;
+        private int detailsColor = Color.WHITE;
+        private int labelColor = Color.WHITE;
 
         public LoadingDialog(Context context) {
             super(context);
@@ -181,7 +182,7 @@ public class LoadingDialogBuilder {
             Window window = getWindow();
             // The window background is transparent so only the face layout shows. The dim level
             // comes from dimAmount, which defaults to 0.
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = dimAmount;
@@ -194,16 +195,16 @@ public class LoadingDialogBuilder {
 
         private void initViews() {
             faceBackground = (FE_FaceLayoutBG) findViewById(R.id.fe_bckgrnd);
-            faceBackground.setBaseColor((faceColor));
-            faceBackground.setCornerRadius((faceRadius));
+            faceBackground.setBaseColor(faceColor);
+            faceBackground.setCornerRadius(faceRadius);
             // The face is resized only when faceWidth is nonzero. faceWidth and faceHeight are in
             // dp and are converted to px.
             if (faceWidth != 0) resizeFace();
             container = (FrameLayout) findViewById(R.id.container);
             addToContainer(customView);
-            if (determinateView != null) determinateView.setMax((max));
+            if (determinateView != null) determinateView.setMax(max);
             if (indeterminateView != null) {
-                indeterminateView.setAnimationSpeed((animationSpeed));
+                indeterminateView.setAnimationSpeed(animationSpeed);
             }
             labelView = (TextView) findViewById(R.id.label);
             setLabelTextWithColor(this.labelText, this.labelColor);
