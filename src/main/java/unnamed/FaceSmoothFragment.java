@@ -577,7 +577,7 @@ public class FaceSmoothFragment extends Fragment {
                                       int progress, boolean fromUser) {
             // Slider progress adds to a 30 px minimum, so progress 0 gives 30 and progress 50
             // gives 80. The cursor circle is redrawn at the new size.
-            brushWidth = 30 + progress;
+            brushWidth = defaultBrushSize + progress;
             maskPaint.setStrokeWidth(brushWidth);
             eraserPaint.setStrokeWidth(brushWidth);
             fingerPaintView.setImageBitmap(makeBrushCursor(brushWidth,

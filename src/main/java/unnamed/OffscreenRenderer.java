@@ -119,7 +119,7 @@ public class OffscreenRenderer {
   }
 
   private EGLConfig chooseConfig() {
-    // Renderable type 4 is the ES 2 bit. Depth and stencil are not requested.
+    // Depth and stencil are not requested.
     int[] attribs = {
         EGL10.EGL_DEPTH_SIZE, 0,
         EGL10.EGL_STENCIL_SIZE, 0,
@@ -127,7 +127,7 @@ public class OffscreenRenderer {
         EGL10.EGL_GREEN_SIZE, 8,
         EGL10.EGL_BLUE_SIZE, 8,
         EGL10.EGL_ALPHA_SIZE, 8,
-        EGL10.EGL_RENDERABLE_TYPE, 4,
+        EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
         EGL10.EGL_NONE
     };
 

@@ -9,10 +9,7 @@ public class WelcomePrefs
     // Shared preferences file name
     private static final String PREF_NAME = "welcome";
 
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     // All Shared Preferences Keys
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
     SharedPreferences prefs;

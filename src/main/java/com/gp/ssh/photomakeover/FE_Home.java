@@ -2,6 +2,7 @@ package com.gp.ssh.photomakeover;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -47,13 +48,13 @@ public class FE_Home extends BaseActivity {
 
         AdView ad= (AdView) findViewById(R.id.adView);
         ad.loadAd(new AdRequest.Builder().build());
-        // checkSelfPermission returns 0 (PERMISSION_GRANTED) when a permission is held. Any
-        // nonzero value below means at least one is missing, and then all three are asked for
-        // again.
+        // checkSelfPermission returns PERMISSION_GRANTED when a permission is held. Any other
+        // value below means at least one is missing, and then all three are asked for again.
         int read = ActivityCompat.checkSelfPermission(FE_Home.this, "android.permission.READ_EXTERNAL_STORAGE");
         int write = ActivityCompat.checkSelfPermission(FE_Home.this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int camera = ActivityCompat.checkSelfPermission(FE_Home.this, "android.permission.CAMERA");
-        if (read != 0 || write != 0 || camera != 0) {
+        if (read != PackageManager.PERMISSION_GRANTED || write != PackageManager.PERMISSION_GRANTED
+                || camera != PackageManager.PERMISSION_GRANTED) {
             Log.i("FE_Home", "Contact permissions has NOT been granted. Requesting permissions.");
             requestStoragePermissions();
         }
