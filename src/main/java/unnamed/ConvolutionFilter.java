@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.lang.reflect.Array;
-
 /**
  * Convolution filter. The kernel is sized by the constructor, but applyKernel and setKernel only
  * use its top-left 3x3.
@@ -15,7 +13,7 @@ public class ConvolutionFilter {
     public double offset = 1.0;
 
     public ConvolutionFilter(int size) {
-        this.kernel = ((double[][]) Array.newInstance(Double.TYPE, size, size));
+        this.kernel = new double[size][size];
     }
 
     // applies the 3x3 kernel to every pixel that is not on the border
@@ -23,7 +21,7 @@ public class ConvolutionFilter {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Bitmap newImage = Bitmap.createBitmap(w, h, bitmap.getConfig());
-        int[][] window = ((int[][]) Array.newInstance(Integer.TYPE, 3, 3));
+        int[][] window = new int[3][3];
         int currentY = 0;
         while (currentY < h - 2) {
             int currentX = 0;
@@ -44,33 +42,32 @@ public class ConvolutionFilter {
                     for (int m = 0; m < 3; ++m) {
                         // red is an int, so each += truncates. For example, two terms of 10.7 give
                         // 10 and then 20, not 21.
-                        red += (double) Color.red(window[k][m]) * filter.kernel[k][m];
-                        green += (double) Color.green(window[k][m]) * filter.kernel[k][m];
-                        blue += (double) Color.blue(window[k][m]) * filter.kernel[k][m];
+                        red += Color.red(window[k][m]) * filter.kernel[k][m];
+                        green += Color.green(window[k][m]) * filter.kernel[k][m];
+                        blue += Color.blue(window[k][m]) * filter.kernel[k][m];
                     }
                 }
                 // Each channel is offset + sum / divisor, clamped to 0..255. For example, a sum of
                 // 510 with divisor 2 and offset 1 gives 256, which becomes 255.
-                red = ((int) (filter.offset + (double) red / filter.divisor));
+                red = (int) (filter.offset + red / filter.divisor);
                 if (red < 0) {
                     red = 0;
                 } else if (red > 255) {
                     red = 255;
                 }
-                green = ((int) (filter.offset + (double) green / filter.divisor));
+                green = (int) (filter.offset + green / filter.divisor);
                 if (green < 0) {
                     green = 0;
                 } else if (green > 255) {
                     green = 255;
                 }
-                blue = ((int) (filter.offset + (double) blue / filter.divisor));
-                int z = blue;
-                if (z < 0) {
-                    z = 0;
-                } else if (z > 255) {
-                    z = 0xff;
+                blue = (int) (filter.offset + blue / filter.divisor);
+                if (blue < 0) {
+                    blue = 0;
+                } else if (blue > 255) {
+                    blue = 255;
                 }
-                newImage.setPixel(currentX + 1, currentY + 1, Color.argb(a, red, green, z));
+                newImage.setPixel(currentX + 1, currentY + 1, Color.argb(a, red, green, blue));
                 ++currentX;
             }
             ++currentY;
