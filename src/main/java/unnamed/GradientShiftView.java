@@ -73,25 +73,23 @@ public class GradientShiftView extends BaseImageView {
         }
         // opaque outside the slice, transparent band inside it
         int[] colors = new int[]{0xffffffff, 0xffffffff, 0x00ffffff, 0x00ffffff, 0xffffffff, 0xffffffff};
-        double c = 360;
-        while (c - rotate >= 180) c -= 180;
         float center = sliceHeight / 2;
-        float z11 = ViewUtils.clamp(y - center, 0, size);
-        float z12, z21, z41;
+        float bandTop = ViewUtils.clamp(y - center, 0, size);
+        float clearTop, clearBottom, bandBottom;
         // For part 0, the transparent band is the slice minus 3 px at each edge, with 3 px ramps.
         // For part 1, the band is the middle half of the slice, with ramps over the outer
         // quarters.
         if (part == 0) {
-            z12 = ViewUtils.clamp(y - center + 3, 0, size);
-            z21 = ViewUtils.clamp(y + center - 3, 0, size);
+            clearTop = ViewUtils.clamp(y - center + 3, 0, size);
+            clearBottom = ViewUtils.clamp(y + center - 3, 0, size);
         } else {
-            z12 = ViewUtils.clamp(y - center / 2, 0, size);
-            z21 = ViewUtils.clamp(y + center / 2, 0, size);
+            clearTop = ViewUtils.clamp(y - center / 2, 0, size);
+            clearBottom = ViewUtils.clamp(y + center / 2, 0, size);
         }
-        z41 = ViewUtils.clamp(y + center, 0, size);
+        bandBottom = ViewUtils.clamp(y + center, 0, size);
         // Stop positions are fractions of size. Clamping keeps them within 0..1 and
         // non-decreasing.
-        LinearGradient linearGradient = new LinearGradient(0, 0, 0, size, colors, new float[]{0, z11 / size, z12 / size, z21 / size, z41 / size, 1}, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(0, 0, 0, size, colors, new float[]{0, bandTop / size, clearTop / size, clearBottom / size, bandBottom / size, 1}, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
         paint.setAntiAlias(true);
         // DST_IN keeps the drawn pixels, scaled by the gradient's alpha.
