@@ -46,8 +46,8 @@ public enum CropHandle {
 
   private CropHandleBase strategy;
 
-  private CropHandle(CropHandleBase edge) {
-    strategy = edge;
+  private CropHandle(CropHandleBase strategy) {
+    this.strategy = strategy;
   }
 
   /**

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,9 +90,6 @@ public class Face_Scale extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
         rootView = inflater.inflate(R.layout.face_scale,container,false);
 
 
@@ -304,8 +300,6 @@ public class Face_Scale extends Fragment {
         //updating the default stretch values
         stretchTop=imageHeight/3;
         stretchHeight = imageHeight/2-imageHeight/3;
-        int afterStrechAreaHeight = imageHeight - imageHeight/2;
-        int beforeStrechAreaHeight = imageHeight/3;
 
         updateHandleState();
 
